@@ -1,0 +1,22 @@
+package me.pushapp.edises.contracts;
+
+import java.util.List;
+
+import me.pushapp.edises.models.Resoconto;
+
+public class RendDetailContract {
+    public interface View extends BaseContract.View{
+        void onArgsLoaded(List<Resoconto> resocontos);
+        void onTimeLoaded(List<Resoconto> resocontos);
+    }
+
+    public interface Events{
+        void onLoadArgs(String idClasse);
+        void onLoadTime(String idClasse);
+    }
+
+    public interface Business{
+        void loadRendimentoForArg(String idClasse, BaseContract.ListCallback<Resoconto> callback);
+        void loadRendimentoForTime(String idClasse, BaseContract.ListCallback<Resoconto> callback);
+    }
+}

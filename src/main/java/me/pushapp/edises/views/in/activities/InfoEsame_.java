@@ -1,0 +1,136 @@
+package me.pushapp.edises.views.in.activities;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import me.pushapp.edises.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Launch this subclass rather than InfoEsame. It binds toolbar_info from the layout and then calls
+ * metodoinutile().
+ */
+public final class InfoEsame_ extends InfoEsame
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's notifier is swapped in before init_ registers the listener, so
+        // registration lands here. The previous notifier is restored afterwards so an outer one is
+        // not lost.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The layout is set only after super.onCreate, so onViewChanged finds the toolbar. Setting
+        // it earlier would leave the field null.
+        setContentView(R.layout.activity_info_esame);
+    }
+
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload notifies listeners, so toolbar_info is rebound whenever
+        // the content is replaced.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static InfoEsame_ .IntentBuilder_ intent(Context context) {
+        return new InfoEsame_ .IntentBuilder_(context);
+    }
+
+    public static InfoEsame_ .IntentBuilder_ intent(Fragment fragment) {
+        return new InfoEsame_ .IntentBuilder_(fragment);
+    }
+
+    public static InfoEsame_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new InfoEsame_ .IntentBuilder_(supportFragment);
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        // The toolbar must be bound before metodoinutile() uses it.
+        toolbar_info = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_info);
+        metodoinutile();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<InfoEsame_ .IntentBuilder_>
+    {
+
+        private androidx.fragment.app.Fragment fragmentSupport_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, InfoEsame_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), InfoEsame_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), InfoEsame_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // The launch order is support fragment, then platform fragment, then an Activity
+            // context, so the result returns to the caller. A non-Activity context cannot receive
+            // results, so requestCode is dropped there.
+            if (fragmentSupport_!= null) {
+                // This path passes no options, so lastOptions is ignored.
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}
