@@ -2,9 +2,12 @@ package me.pushapp.edises;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.models.LocalStorage2;
+import me.pushapp.edises.utils.NetworkStateReceiver;
 
 import org.androidannotations.annotations.EApplication;
 
@@ -29,6 +32,7 @@ public class ApplicationConfig extends Application {
         IMAGE_ADDRESS = System.getProperty("edises.images", "http://api.example");
         BACKUP_ADDRESS = System.getProperty("edises.backup", "https://app-backup.example/bkp/");
         LOG_ADDRESS = System.getProperty("edises.log", "");
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Context getContext() {

@@ -12,7 +12,7 @@ public class ProfiloContract {
     }
 
     public interface Events {
-        void changeData(String name, String surname, String email);
+        void changeData(String matricola, String name, String lastname);
 
         void changePassword(String oldPsw, String newPsw);
 

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import me.pushapp.edises.ApplicationConfig;
 import me.pushapp.edises.R;
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.presenters.AcquistatiPresenter;
@@ -85,7 +86,7 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
     @Background
     public void download(String id) {
 
-        Uri realuri = Uri.parse("http://api-staging.example/book/" + id);
+        Uri realuri = Uri.parse(BaseManager.API_ADDRESS + "book/" + id);
 
         try {
             new URL(realuri.toString());
@@ -131,7 +132,7 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
         File finalimage = new File((getFilesDir().getPath() + "/dbs/" + db + "/" + db + "dir"));
         Uri destinationUri2 = Uri.parse(finalimage.getPath() + image);
 
-        Uri uri2 = Uri.parse("http://api.example" + image);
+        Uri uri2 = Uri.parse(ApplicationConfig.IMAGE_ADDRESS + image);
 
         DownloadRequest downloadRequest2 = new DownloadRequest(uri2)
                 .setRetryPolicy(new DefaultRetryPolicy())

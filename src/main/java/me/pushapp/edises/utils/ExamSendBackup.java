@@ -46,7 +46,7 @@ public abstract class ExamSendBackup {
                 json = json.replace("\n", "");
 
                 String firebaseKey = "esami_backup_" + idEsame;
-                String url = "https://app-backup.example/bkp/" + firebaseKey + ".json";
+                String url = ApplicationConfig.BACKUP_ADDRESS + firebaseKey + ".json";
 
                 json = "{ " +
                         "\"esame\": \"" + json + "\"," +

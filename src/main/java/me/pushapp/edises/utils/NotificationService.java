@@ -1,5 +1,7 @@
 package me.pushapp.edises.utils;
 
+import android.content.Intent;
+
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationReceivedResult;
 
@@ -15,6 +17,8 @@ public class NotificationService extends NotificationExtenderService {
         OverrideSettings overrideSettings = new OverrideSettings();
         overrideSettings.extender = builder -> builder.setColor(getResources().getColor(R.color.colorAccent));
 
+        LocalStorage2.setUnreadnot(LocalStorage2.getUnreadnot() + 1);
+        sendBroadcast(new Intent("me.pushapp.edises.NEWNOTIFICATION"));
         if (!LocalStorage2.tokenExists())
             displayNotification(overrideSettings);
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import me.pushapp.edises.models.LocalStorage2;
+import me.pushapp.edises.views.in.activities.HomeActivity;
 import me.pushapp.edises.views.out.activities.WelcomeActivity2;
 
 import org.androidannotations.annotations.EActivity;
@@ -19,9 +20,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LocalStorage2.tokenExists()) {
-            startActivity(new Intent(this, WelcomeActivity2.class));
-            finish();
-        }
+        if (LocalStorage2.tokenExists()) HomeActivity.start(this);
+        else startActivity(new Intent(this, WelcomeActivity2.class));
+        finish();
     }
 }

@@ -94,12 +94,12 @@ public class SearchActivity extends AppCompatActivity implements EsercitazioniCo
         // A query takes precedence over area. The query search passes -1 in place of an area; the
         // area search passes null as the query. Both request page 1.
         if (query != null) {
-            presenter.onSearch(query, -1, 1);
+            presenter.onSearch(query, 1, -1);
             toolbar_area.setText(query);
             empty_state_search_txt.setText("NESSUN RISULTATO TROVATO PER : '"+query+"'");
 
         } else {
-            presenter.onSearch(null, area, 1);
+            presenter.onSearch(null, 1, area);
             toolbar_area.setText(areaname);
             empty_state_search_txt.setText("NESSUN RISULTATO TROVATO PER : '"+area+"'");
 

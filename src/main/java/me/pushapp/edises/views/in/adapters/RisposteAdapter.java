@@ -23,6 +23,7 @@ import com.bumptech.glide.request.target.Target;
 import java.io.File;
 import java.util.List;
 
+import me.pushapp.edises.ApplicationConfig;
 import me.pushapp.edises.R;
 import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.models.Risposta;
@@ -145,7 +146,7 @@ public class RisposteAdapter extends RecyclerView.Adapter<RisposteEsamiHolder> {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     // local file missing: show the remote image and download it for later
-                                    Glide.with(context).load("http://quiz.example" + risposta.getUrifoto()).fitCenter().error(Glide.with(context).load(R.drawable.cellule)).into(holder.foto_risposta);
+                                    Glide.with(context).load(ApplicationConfig.IMAGE_ADDRESS + risposta.getUrifoto()).fitCenter().error(Glide.with(context).load(R.drawable.cellule)).into(holder.foto_risposta);
                                     // This asks DownloaderManager_ to fetch the image for question
                                     // database domandaid, so later binds can read it from disk.
                                     DownloaderManager_.intent(context).extra("dom", risposta.getUrifoto()).extra("db", domandaid).action("INCLUDE_IMAGE").start();

@@ -23,7 +23,7 @@ import me.pushapp.edises.utils.GenericDialog;
 import me.pushapp.edises.utils.NewPasswordDialog;
 import me.pushapp.edises.views.in.activities.CorsiDocentiActivity_;
 import me.pushapp.edises.views.in.activities.HomeActivity;
-import me.pushapp.edises.views.in.activities.SettingsActivity_;
+import me.pushapp.edises.views.in.activities.PPActivity_;
 import me.pushapp.edises.views.out.activities.WelcomeActivity2;
 
 import org.androidannotations.annotations.AfterInject;
@@ -132,7 +132,7 @@ public class ProfiloFragment extends Fragment implements ProfiloContract.View {
     @OptionsItem
     void actionSettings()
     {
-        SettingsActivity_.intent(getContext()).start();
+        PPActivity_.intent(getContext()).start();
     }
 
     @Click

@@ -10,6 +10,7 @@ import me.pushapp.edises.contracts.WelcomeContract;
 import me.pushapp.edises.managers.out.WelcomeManager;
 import me.pushapp.edises.presenters.WelcomePresenter;
 import me.pushapp.edises.utils.GenericDialog;
+import me.pushapp.edises.views.in.activities.HomeActivity;
 
 /**
  * Sign-in screen: log in with email and password, sign up with email and access code, recover the
@@ -64,6 +65,7 @@ public class WelcomeActivity2 extends AppCompatActivity implements WelcomeContra
     }
 
     private void signedIn() {
+        HomeActivity.start(this);
         finish();
     }
 }

@@ -1,0 +1,4 @@
+package me.pushapp.edises.models;
+
+public class CorsoDocente {
+}
