@@ -1,6 +1,9 @@
 package me.pushapp.edises;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -8,7 +11,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import me.pushapp.edises.models.LocalStorage2;
+import me.pushapp.edises.views.out.activities.WelcomeActivity2;
 
 import stubserver.StubServer;
 
@@ -47,5 +54,23 @@ public abstract class ServerTest {
             Thread.sleep(25);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Signs in through the sign-in screen, as a user does. */
+    protected static void signIn(String email, String password) throws InterruptedException {
+        LocalStorage2.reset();
+        WelcomeActivity2 welcome = Robolectric.buildActivity(WelcomeActivity2.class).setup().get();
+        ((TextView) welcome.findViewById(R.id.welcome_email)).setText(email);
+        ((TextView) welcome.findViewById(R.id.welcome_password)).setText(password);
+        welcome.findViewById(R.id.welcome_login).performClick();
+        waitFor(welcome::isFinishing);
+    }
+
+    /** Starts the activity that the given one started last, with the intent it was given. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

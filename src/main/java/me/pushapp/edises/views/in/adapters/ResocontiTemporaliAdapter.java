@@ -103,8 +103,8 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
         //base value of the entire entry
         float linearworth = (float) (160 * resocontiArgomento.getTotal() / max);
 
-        float cor = linearworth * resocontiArgomento.getCorrects() / (float) max;
-        float wrn = linearworth * resocontiArgomento.getWrong() / (float) max;
+        float cor = linearworth * resocontiArgomento.getCorrects() / (float) resocontiArgomento.getTotal();
+        float wrn = linearworth * resocontiArgomento.getWrong() / (float) resocontiArgomento.getTotal();
         // The remainder pads the bar so every column keeps the same 160 dp overall height.
         float emi = (float) (160 - linearworth);
 

@@ -1,0 +1,387 @@
+package me.pushapp.edises;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import me.pushapp.edises.managers.DownloaderManager_;
+import me.pushapp.edises.models.LocalStorage2;
+import me.pushapp.edises.utils.NotificationService_;
+import me.pushapp.edises.views.SplashActivity_;
+import me.pushapp.edises.views.in.activities.HomeActivity_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends ServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HomeActivity_ home;
+    private RecyclerView purchased;
+
+    /** Starts the app from the launcher (signed in): the splash opens Home. */
+    private void openHome() throws Exception {
+        home = next(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+    }
+
+    /** Opens Home on its Acquistati page, storage permissions granted; waits for the rows if rows >= 0. */
+    private void openPurchased(int rows) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openHome();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        purchased = home.findViewById(R.id.recycler_acquistati);
+        if (rows >= 0) waitFor(() -> purchased.getAdapter().getItemCount() == rows && purchased.getChildCount() == rows);
+    }
+
+    /** The visible texts of a view tree, joined by "|". */
+    private static String shown(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("|", out);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static String shown(Activity a) { return shown(a.getWindow().getDecorView()); }
+    private String screen() { return shown(home.findViewById(R.id.frame_layout_argo)); }
+
+    private static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : shown(d.getWindow().getDecorView());
+    }
+
+    private static void click(int id) { ShadowDialog.getLatestDialog().findViewById(id).performClick(); }
+    private static void idleFor(long millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); }
+
+    private static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(RecyclerView rv, int position) {
+        View child = rv.getLayoutManager().findViewByPosition(position);
+        touch(rv, child.getLeft() + 10, child.getTop() + child.getHeight() / 2f);
+    }
+
+    /**
+     * Pulls a list down. Robolectric runs the spinner's animation but never calls the view's
+     * onAnimationEnd, where on a device the refresh listener is called: it is called here.
+     */
+    private static void pullToRefresh(View swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 600; y += 60)
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
+        idleFor(500);
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        circle.setAccessible(true);
+        end.setAccessible(true);
+        end.invoke(circle.get(swipe));
+    }
+
+    private View row(String title) {
+        for (int i = 0; i < purchased.getChildCount(); i++)
+            if (shown(purchased.getChildAt(i)).startsWith(title)) return purchased.getChildAt(i);
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The drawable resource that the row's icon shows ("" for none, e.g. the downloading GIF). */
+    private String icon(String title) {
+        idleFor(50);
+        Drawable d = ((ImageView) row(title).findViewById(R.id.dots)).getDrawable();
+        int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return id <= 0 ? "" : app.getResources().getResourceEntryName(id);
+    }
+
+    /** Opens the coupon dialog with the toolbar's coupon button. */
+    private Dialog couponDialog() {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(Dialog coupon, String code) {
+        ((EditText) coupon.findViewById(R.id.coupon_code)).setText(code);
+        coupon.findViewById(R.id.coupon_confirm).performClick();
+        idleFor(300);
+    }
+
+    /** Runs the download service that the app started last, once it has started one. */
+    private void runDownload() throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals("START_DOWNLOAD", intent.getAction());
+        Robolectric.buildService(DownloaderManager_.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void tabsSwapScreensAndNotificationBadge() throws Exception {
+        signIn("mario.rossi@example.com", "rossi2024");
+        LocalStorage2.setUnreadnot(2);
+        openHome();
+        View notifiche = home.findViewById(R.id.tab_notifiche);
+        assertEquals("Notifiche|2", shown(notifiche));
+        waitFor(() -> screen().contains("Consigliati|Anatomia umana: quiz commentati"));
+        assertTrue(screen().startsWith("Esercitazioni||Vetrina|Acquistati"));
+
+        home.findViewById(R.id.tab_esame).performClick();
+        waitFor(() -> screen().contains("Biologia generale (appello di maggio)"));
+        assertTrue(screen().startsWith("Esami|Nuovo|Storico"));
+        assertEquals("Notifiche|2", shown(notifiche));
+        notifiche.performClick();
+        waitFor(() -> screen().contains("Anatomia umana: inserisci il codice ANAT1"));
+        assertEquals("Notifiche", shown(notifiche));
+
+        home.findViewById(R.id.tab_profilo).performClick();
+        waitFor(() -> screen().contains("mario.rossi@example.com"));
+        home.findViewById(R.id.tab_rendimento).performClick();
+        waitFor(() -> screen().equals("Medicina|Anatomia umana: quiz commentati"));
+        home.findViewById(R.id.tab_esercitazioni).performClick();
+        waitFor(() -> screen().contains("Vetrina|Acquistati|Esplora|Medicina|Biologia|Chimica"));
+    }
+
+    @Test
+    public void showcaseAreasBooksPagingAndRefresh() throws Exception {
+        signIn("mario.rossi@example.com", "rossi2024");
+        openHome();
+        RecyclerView books = home.findViewById(R.id.recycler_vetrina), areas = home.findViewById(R.id.recycler_carosello);
+        NestedScrollView nested = home.findViewById(R.id.nested);
+        waitFor(() -> books.getAdapter().getItemCount() == 3 && areas.getAdapter().getItemCount() == 3);
+        assertTrue(screen().contains("Esplora|Medicina|Biologia|Chimica|Consigliati|Anatomia umana: quiz commentati|$29.90"));
+        nested.scrollTo(0, 5000);
+        waitFor(() -> screen().contains("Chimica generale e inorganica|$32.00|Fisiologia umana|$"));
+        nested.scrollTo(0, 0);
+        nested.scrollTo(0, 5000); // the last page is shown: no more requests
+        Thread.sleep(300);
+        idleFor(100);
+        assertEquals(5, books.getAdapter().getItemCount());
+        nested.scrollTo(0, 0);
+        pullToRefresh(home.findViewById(R.id.mSwipeRefreshLayout));
+        waitFor(() -> books.getAdapter().getItemCount() == 3 && !screen().contains("Fisiologia"));
+
+        tap(areas, 1);
+        Activity search = next(home);
+        waitFor(() -> shown(search).contains("Biologia: test di ammissione"));
+        assertTrue(shown(search).startsWith("Biologia|"));
+        assertFalse(shown(search).contains("Chimica"));
+        tap(books, 2);
+        String book = shown(next(home));
+        assertTrue(book.contains("Chimica generale e inorganica") && book.contains("$32.00"));
+    }
+
+    @Test
+    public void searchFromTheField() throws Exception {
+        signIn("mario.rossi@example.com", "rossi2024");
+        openHome();
+        EditText field = home.findViewById(R.id.search_view);
+        field.setText("anatomiaa");
+        touch(field, field.getRight() - 5, field.getHeight() / 2f); // the clear icon
+        assertEquals("", field.getText().toString());
+        field.setText("chimica");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity search = next(home);
+        waitFor(() -> shown(search).contains("Chimica organica"));
+        assertTrue(shown(search).startsWith("chimica|"));
+        assertTrue(shown(search).contains("Chimica generale e inorganica|$32.00"));
+    }
+
+    @Test
+    public void couponCodesTooShortUnknownAndValid() throws Exception {
+        signIn("luca.verdi@example.com", "verdi2024");
+        openPurchased(-1);
+        Dialog d = couponDialog();
+        confirm(d, "BIO2");
+        assertTrue(d.isShowing());
+        assertEquals(d, ShadowDialog.getLatestDialog());
+        confirm(d, "BIO25");
+        assertFalse(d.isShowing());
+        waitFor(() -> dialog().equals("Codice non valido|Coupon non valido"));
+        confirm(couponDialog(), "bio2024");
+        waitFor(() -> dialog().equals("Codice inserito con successo|Troverai l'esercitazione scelta nella tab Acquistati"));
+        pullToRefresh((View) purchased.getParent());
+        waitFor(() -> screen().contains("Biologia: test di ammissione|Biologia"));
+    }
+
+    @Test
+    public void purchasedBooksDownloadPractiseAndDelete() throws Exception {
+        signIn("giulia.bianchi@example.com", "bianchi2024");
+        openPurchased(2);
+        assertTrue(screen().endsWith("Anatomia umana: quiz commentati|Medicina|Biologia: test di ammissione|Biologia"));
+        assertEquals("download", icon("Anatomia umana"));
+        row("Anatomia umana").performClick();
+        assertEquals("", icon("Anatomia umana"));
+        runDownload();
+        File bank = new File(app.getFilesDir(), "dbs/101/101");
+        waitFor(() -> icon("Anatomia umana").equals("ic_action_dots"));
+        assertTrue(bank.exists());
+        assertEquals("download", icon("Biologia"));
+
+        row("Anatomia umana").performClick();
+        assertTrue(shown(next(home)).contains("Anatomia umana: quiz commentati|Simulazione esame|Esercitazione per argomento"));
+        row("Anatomia umana").findViewById(R.id.dots).performClick();
+        assertEquals("Esercitati|Elimina esercitazione", dialog());
+        click(R.id.button_esercitati);
+        assertTrue(shown(next(home)).contains("Anatomia umana: quiz commentati|Simulazione esame"));
+
+        row("Anatomia umana").findViewById(R.id.dots).performClick();
+        click(R.id.button_elimina);
+        assertTrue(dialog().startsWith("Eliminare esercitazione?|"));
+        click(R.id.button_remain);
+        assertTrue(bank.exists());
+        row("Anatomia umana").findViewById(R.id.dots).performClick();
+        click(R.id.button_elimina);
+        click(R.id.button_exit);
+        assertEquals("download", icon("Anatomia umana"));
+        waitFor(() -> !new File(app.getFilesDir(), "dbs/101").exists());
+    }
+
+    @Test
+    public void oneDownloadAtATimeAndFailedDownload() throws Exception {
+        signIn("luca.verdi@example.com", "verdi2024");
+        openPurchased(-1);
+        confirm(couponDialog(), "CHIM2024");
+        waitFor(() -> dialog().startsWith("Codice inserito con successo"));
+        pullToRefresh((View) purchased.getParent());
+        waitFor(() -> screen().contains("Chimica generale e inorganica|Chimica"));
+        row("Chimica generale").performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        row("Chimica generale").performClick();
+        waitFor(() -> dialog().equals("Errore!|Non puoi scaricare piú di un'esercitazione alla volta! "));
+        assertEquals("", icon("Chimica generale"));
+        runDownload();
+        assertNull(shadowOf(app).getNextStartedService());
+        // book 103 has no question bank: the download fails and the row offers it again
+        waitFor(() -> icon("Chimica generale").equals("download"));
+        assertFalse(new File(app.getFilesDir(), "dbs/103").exists());
+        row("Chimica generale").performClick();
+        assertEquals("", icon("Chimica generale"));
+        runDownload();
+        waitFor(() -> icon("Chimica generale").equals("download"));
+    }
+
+    @Test
+    public void offlinePurchasedListIsTheStoredOne() throws Exception {
+        signIn("giulia.bianchi@example.com", "bianchi2024");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the list stored by an earlier session (the server's holds two books)
+        LocalStorage2.setLocalAcquired("[{\"id\":102,\"title\":\"Biologia (salvato)\",\"area\":\"Biologia\"}]");
+        assertTrue(new File(app.getFilesDir(), "dbs/102").mkdirs());
+        openPurchased(1);
+        assertTrue(screen().endsWith("$32.00|Biologia (salvato)|Biologia"));
+        assertEquals("ic_action_dots", icon("Biologia (salvato)"));
+        LocalStorage2.setLocalAcquired("[]");
+        pullToRefresh((View) purchased.getParent());
+        waitFor(() -> screen().endsWith("$32.00|Nessun libro acquistato"));
+    }
+
+    private void push(String title, String body) {
+        Robolectric.buildService(NotificationService_.class, new Intent().putExtra("title", title).putExtra("body", body))
+                .create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushRaisesTheBadge() throws Exception {
+        signIn("mario.rossi@example.com", "rossi2024");
+        LocalStorage2.setUnreadnot(0);
+        openHome();
+        View notifiche = home.findViewById(R.id.tab_notifiche);
+        List<Notification> shownPushes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("Notifiche", shown(notifiche));
+        push("Nuovo esame disponibile", "Inserisci il codice ANAT1");
+        assertEquals("Notifiche|1", shown(notifiche));
+        push("Offerta speciale", "Chimica a prezzo scontato");
+        assertEquals("Notifiche|2", shown(notifiche));
+        assertEquals(0, shownPushes.size()); // signed in: not shown
+
+        notifiche.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notifiche", shown(notifiche));
+        LocalStorage2.reset(); // signed out
+        push("Promemoria", "Hai un esame domani");
+        assertEquals("Notifiche|1", shown(notifiche));
+        shownPushes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("Promemoria", shownPushes.get(0).extras.getString(NotificationCompat.EXTRA_TITLE));
+        assertEquals(1, shownPushes.size());
+    }
+
+    private void connectivity(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                ConnectivityManager.TYPE_WIFI, 0, true, state);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, state != NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void backOnlineResendsStoredExercises() throws Exception {
+        signIn("giulia.bianchi@example.com", "bianchi2024");
+        String stored = "[{\"id\":\"102\",\"questions\":[2001,2002,2003],\"answers\":[1,0,2]},"
+                + "{\"id\":\"101\",\"questions\":[1004,1005],\"answers\":[0,1]}]";
+        LocalStorage2.setEserLocals(stored);
+        int before = server.exercises().size();
+        connectivity(NetworkInfo.State.DISCONNECTED);
+        idleFor(500);
+        assertEquals(stored, LocalStorage2.getEserLocals());
+        assertEquals(before, server.exercises().size());
+
+        connectivity(NetworkInfo.State.CONNECTED);
+        waitFor(() -> server.exercises().size() == before + 2);
+        assertEquals("[]", LocalStorage2.getEserLocals());
+        String sent = server.exercises().subList(before, before + 2).toString();
+        assertTrue(sent.contains("\"questions\":[2001,2002,2003],\"answers\":[1,0,2],\"user\":\"giulia.bianchi@example.com\",\"book\":\"102\""));
+        assertTrue(sent.contains("\"questions\":[1004,1005],\"answers\":[0,1],\"user\":\"giulia.bianchi@example.com\",\"book\":\"101\""));
+    }
+}
