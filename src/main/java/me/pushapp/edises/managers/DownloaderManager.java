@@ -43,7 +43,7 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
 
     NotificationCompat.Builder builder;
 
-    private Long nowDownloading = 0L;
+    private static Long nowDownloading = 0L;
 
     public DownloaderManager() {
         super(DownloaderManager.class.getSimpleName());

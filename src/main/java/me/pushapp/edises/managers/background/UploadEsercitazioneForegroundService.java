@@ -133,6 +133,7 @@ public class UploadEsercitazioneForegroundService extends Service {
             }
         }
         //everything is ok: stop itself
+        isServiceRunning = false;
         stopSelf();
     }
 

@@ -733,7 +733,7 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
                 public void onNoConnection() {
                     // The queued payload uses action 0 and the code extra for an exam. The
                     // exercise branch below uses action 1 and id.
-                    manageNoInternetConnection(ids, ans, code, 0);
+                    manageNoInternetConnection(ids, ansToServer, code, 0);
                 }
             });
         } else if (tipologia.equals(Tipologia.ESERCITAZIONE)) {
@@ -768,10 +768,12 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
                     manageNoInternetConnection(ids, ans, id, 1);
                 }
             });
+        } else {
+            // A demo hands nothing in: it ends as the others do once handed in.
+            onExamSended();
         }
 
         // Cancelling stops onFinish from calling finishEsame a second time after a manual submit.
-        // For DEMO neither branch above runs, so stopping the timer is all that happens here.
         timer.cancel();
 
     }
