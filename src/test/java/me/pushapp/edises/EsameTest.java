@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import com.roughike.bottombar.BottomBar;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,7 +41,6 @@ import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.managers.background.ExamSavedMicroDatabase;
 import me.pushapp.edises.managers.background.UploadEsercitazioneForegroundService;
 import me.pushapp.edises.models.Libro;
-import me.pushapp.edises.views.SplashActivity_;
 import me.pushapp.edises.views.in.activities.BookActivity_;
 import me.pushapp.edises.views.in.activities.EsercitazioniActivity_;
 import me.pushapp.edises.views.in.activities.RisultatiEsami_;
@@ -80,14 +75,6 @@ public class EsameTest extends ServerTest {
                                     new Gson().fromJson(q.getAsJsonObject().get("risposte"), List.class));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private RecyclerView rows() {
         return esame.findViewById(R.id.recycler_risposte);
     }
@@ -106,26 +93,16 @@ public class EsameTest extends ServerTest {
         return served.get(text(esame, R.id.domanda_txt));
     }
 
-    /** Taps an answer row as a finger does: the list's touch helper records it, the row's own click marks it. */
-    private void tap(int k) {
-        View v = rows().getChildAt(k);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rows().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** AVANTI; the correction colours are painted 100-110 ms later. */
     private void avanti() {
         esame.findViewById(R.id.txt_avanti).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleFor(200);
     }
 
     /** Back, confirm leaving, close the "Prova Annullata" notice: what is answered so far is handed in. */
-    private void cancel() {
+    private void cancel() throws InterruptedException {
         esame.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        dialogClick(R.id.button_exit);
         ShadowDialog.getLatestDialog().dismiss();
         idle();
     }
@@ -133,7 +110,7 @@ public class EsameTest extends ServerTest {
     /** Downloads book 101 as AcquistatiPresenter starts it and opens a practice on all its paragraphs. */
     private void startPractice() throws Exception {
         DownloaderManager_.intent(app).action("START_DOWNLOAD").extra("id", 101L).extra("name", "Anatomia umana").start();
-        Robolectric.buildService(DownloaderManager_.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        runDownload();
         waitFor(() -> new File(app.getFilesDir(), "dbs/101/101").exists());
         Libro libro = new Gson().fromJson("{\"id\":\"101\",\"title\":\"Anatomia umana: quiz commentati\",\"area\":\"Medicina\"}", Libro.class);
         Activity book = Robolectric.buildActivity(EsercitazioniActivity_.class, EsercitazioniActivity_.intent(app).libro(libro).get()).setup().get();
@@ -152,10 +129,10 @@ public class EsameTest extends ServerTest {
 
     /** Enters the code on Home's exam tab and starts the exam, as a student does. */
     private void startExam(String code) throws Exception {
-        Activity home = next(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+        Activity home = launch();
         ((BottomBar) home.findViewById(R.id.navigation)).selectTabWithId(R.id.tab_esame);
         idle();
-        ((TextView) home.findViewById(R.id.matr_prof)).setText(code);
+        type(home, R.id.matr_prof, code);
         home.findViewById(R.id.button_insertcodice).performClick();
         waitFor(() -> !text(home, R.id.examSel).isEmpty());
         esame = clickAndOpen(home, R.id.iniziaprova);
@@ -187,7 +164,7 @@ public class EsameTest extends ServerTest {
                 outcomes.add(-1);
             } else {
                 int mine = row(answers().get(q % 2 == 0 ? 0 : 1 + q % 4)), right = row(answers().get(0));
-                tap(mine);
+                tap(rows(), mine);
                 avanti();
                 assertEquals("Correzione n." + (q + 1), text(esame, R.id.titolo_esame));
                 assertEquals(green, colour(right));
@@ -216,18 +193,18 @@ public class EsameTest extends ServerTest {
             if (q == 3) {
                 expected.add(-1);
             } else {
-                tap(row(answers().get(q % 5)));
+                tap(rows(), row(answers().get(q % 5)));
                 expected.add(q % 5 + 1);
             }
             assertEquals(q == 5 ? "CONSEGNA" : "AVANTI", text(esame, R.id.txt_avanti));
             avanti();
         }
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Sei sicuro di voler consegnare l'esame?", ((TextView) confirm.findViewById(R.id.testo)).getText().toString());
+        assertEquals("Sei sicuro di voler consegnare l'esame?", dialogText(R.id.testo));
         confirm.findViewById(R.id.button_remain).performClick();
         assertFalse(esame.isFinishing());
         avanti();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        dialogClick(R.id.button_exit);
         waitFor(esame::isFinishing);
         assertEquals(expected, lastAnswers(server.examAnswers(), "mario.rossi@example.com"));
         Activity results = next(esame);
@@ -245,7 +222,7 @@ public class EsameTest extends ServerTest {
         assertEquals("09:59", text(esame, R.id.time));
         assertEquals(View.VISIBLE, esame.findViewById(R.id.txt_indietro).getVisibility());
         int mine = row(answers().get(2)), right = row(answers().get(0));
-        tap(mine);
+        tap(rows(), mine);
         avanti();
         assertEquals("Correzione n.1", text(esame, R.id.titolo_esame));
         assertEquals(red, colour(mine));
@@ -254,9 +231,9 @@ public class EsameTest extends ServerTest {
         assertEquals("Domanda 2 di 5", text(esame, R.id.titolo_esame));
         esame.findViewById(R.id.txt_indietro).performClick();
         assertEquals("Domanda 1 di 5", text(esame, R.id.titolo_esame));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        idleFor(90_000);
         assertTrue(text(esame, R.id.time).startsWith("08:"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        idleFor(9 * 60_000);
         waitFor(esame::isFinishing);
         assertEquals(Arrays.asList(3, -1, -1, -1, -1), lastAnswers(server.examAnswers(), "luca.verdi@example.com"));
         assertEquals(RisultatiEsami_.class.getName(), shadowOf(esame).getNextStartedActivity().getComponent().getClassName());
@@ -287,7 +264,7 @@ public class EsameTest extends ServerTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         startExam("BIO22");
-        tap(row(answers().get(1)));
+        tap(rows(), row(answers().get(1)));
         shadowOf(cm).setActiveNetworkInfo(null);
         cancel();
         assertTrue(esame.isFinishing());
@@ -298,7 +275,7 @@ public class EsameTest extends ServerTest {
 
         // a practice later in the same session goes the same way
         startPractice();
-        tap(row(answers().get(0)));
+        tap(rows(), row(answers().get(0)));
         shadowOf(cm).setActiveNetworkInfo(null);
         cancel();
         assertTrue(esame.isFinishing());
@@ -313,10 +290,10 @@ public class EsameTest extends ServerTest {
         Activity book = Robolectric.buildActivity(BookActivity_.class, BookActivity_.intent(app).libro(libro).get()).setup().get();
         esame = clickAndOpen(book, R.id.button_demo);
         assertEquals("Domanda 1 di 5", text(esame, R.id.titolo_esame));
-        tap(row(answers().get(0)));
+        tap(rows(), row(answers().get(0)));
         esame.onBackPressed();
-        assertEquals("Annulla demo", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titolo)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        assertEquals("Annulla demo", dialogText(R.id.titolo));
+        dialogClick(R.id.button_exit);
         assertTrue(esame.isFinishing());
         Activity results = next(esame);
         assertEquals("DEMO COMPLETATA!", text(results, R.id.titolo));

@@ -3,11 +3,8 @@ package me.pushapp.edises;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,15 +45,10 @@ public class ExamsProfileTest extends ServerTest {
     /** Signs in, starts the launcher (which opens Home) and taps a tab of the bottom bar. */
     private void openTab(String email, String password, int tab) throws Exception {
         signIn(email, password);
-        home = next(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+        home = launch();
         while (shadowOf(home).getNextStartedActivity() != null) ; // the starts made on the way here
         home.findViewById(tab).performClick();
-        shadowOf(home.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        TextView view = home.findViewById(id);
-        return view == null ? null : view.getText().toString();
+        idle();
     }
 
     private boolean shown(int id) {
@@ -66,78 +56,27 @@ public class ExamsProfileTest extends ServerTest {
         return view != null && view.isShown();
     }
 
-    private void type(int id, String text) {
-        ((TextView) home.findViewById(id)).setText(text);
-    }
-
-    private static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for a new dialog and returns it. */
-    private static Dialog waitForDialog(Dialog before) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private Intent waitForStart() throws InterruptedException {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** The texts of the given view id in each row of a list. */
-    private static List<String> column(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        return texts;
-    }
-
-    /** A finger put down at (x0, y0), moved to (x1, y1) and lifted. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 20; i++) {
-            SystemClock.sleep(10);
-            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    private static void tapRow(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        drag(list, child.getX() + 20, child.getY() + 20, child.getX() + 20, child.getY() + 20);
-    }
-
-    /**
-     * Pulls the list down. The spinner's animation, at whose end the layout calls its listener,
-     * never runs frames under Robolectric, so its end is delivered here.
-     */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        drag(layout, 100, 10, 100, 600);
-        assertTrue(layout.isRefreshing());
-        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        end.setAccessible(true);
-        ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
-    }
-
     @Test
     public void examByCodeStartsAndHandsIn() throws Exception {
         openTab("luca.verdi@example.com", "verdi2024", R.id.tab_esame);
-        type(R.id.matr_prof, " ANAT ");                 // 4 characters: not sent
+        type(home, R.id.matr_prof, " ANAT ");           // 4 characters: not sent
         home.findViewById(R.id.button_insertcodice).performClick();
-        shadowOf(home.getMainLooper()).idle();
+        idle();
         assertFalse(shown(R.id.sel_lay));
-        type(R.id.matr_prof, " anat1 ");
+        type(home, R.id.matr_prof, " anat1 ");
         home.findViewById(R.id.button_insertcodice).performClick();
         waitFor(() -> shown(R.id.sel_lay));
         assertFalse(shown(R.id.ll2));
         assertNull(ShadowDialog.getLatestDialog());     // the short code was never sent
-        assertEquals("Anatomia umana", text(R.id.examSel));
-        assertEquals("Prof. Luca Esposito", text(R.id.nomedocente));
-        assertEquals("6 15 Si Si No No", text(R.id.numdom) + " " + text(R.id.durataprova) + " " + text(R.id.navigazionelibera)
-                + " " + text(R.id.risultatiallafine) + " " + text(R.id.risultatianonimi) + " " + text(R.id.rispimmediata));
+        assertEquals("Anatomia umana", text(home, R.id.examSel));
+        assertEquals("Prof. Luca Esposito", text(home, R.id.nomedocente));
+        assertEquals("6 15 Si Si No No", text(home, R.id.numdom) + " " + text(home, R.id.durataprova) + " " + text(home, R.id.navigazionelibera)
+                + " " + text(home, R.id.risultatiallafine) + " " + text(home, R.id.risultatianonimi) + " " + text(home, R.id.rispimmediata));
 
         home.findViewById(R.id.cambia).performClick();  // back to the code
         assertTrue(shown(R.id.ll2));
@@ -157,7 +96,7 @@ public class ExamsProfileTest extends ServerTest {
         // handing in through the runner: six pages, then the confirmation
         Activity exam = Robolectric.buildActivity(EsameActivity_.class, started).setup().get();
         for (int i = 0; i < 6; i++) exam.findViewById(R.id.txt_avanti).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        dialogClick(R.id.button_exit);
         waitFor(() -> !server.examAnswers().isEmpty());
         JsonObject answers = server.examAnswers().get(0);
         assertEquals("luca.verdi@example.com ANAT1 6", answers.get("user").getAsString() + " "
@@ -170,24 +109,24 @@ public class ExamsProfileTest extends ServerTest {
     @Test
     public void examRefusedForUnknownCodeAndIncompleteProfile() throws Exception {
         openTab("giulia.bianchi@example.com", "bianchi2024", R.id.tab_esame);
-        type(R.id.matr_prof, "NOPE99");
+        type(home, R.id.matr_prof, "NOPE99");
         home.findViewById(R.id.button_insertcodice).performClick();
         Dialog error = waitForDialog(null);
-        assertEquals("Nessun esame trovato con il codice NOPE99", dialogText(error, R.id.custom_dialog_subtitle));
+        assertEquals("Nessun esame trovato con il codice NOPE99", dialogText(R.id.custom_dialog_subtitle));
         assertFalse(shown(R.id.sel_lay));
 
-        type(R.id.matr_prof, "ANAT1");                  // not anonymous: giulia has no matricola
+        type(home, R.id.matr_prof, "ANAT1");            // not anonymous: giulia has no matricola
         home.findViewById(R.id.button_insertcodice).performClick();
         waitFor(() -> shown(R.id.sel_lay));
         home.findViewById(R.id.iniziaprova).performClick();
         error = waitForDialog(error);
-        assertEquals(INCOMPLETE, dialogText(error, R.id.custom_dialog_subtitle));
+        assertEquals(INCOMPLETE, dialogText(R.id.custom_dialog_subtitle));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.cambia).performClick();
-        type(R.id.matr_prof, "BIO22");                  // anonymous: her profile is enough
+        type(home, R.id.matr_prof, "BIO22");            // anonymous: her profile is enough
         home.findViewById(R.id.button_insertcodice).performClick();
-        waitFor(() -> "Biologia generale".equals(text(R.id.examSel)));
+        waitFor(() -> "Biologia generale".equals(text(home, R.id.examSel)));
         home.findViewById(R.id.iniziaprova).performClick();
         Intent started = waitForStart();
         assertEquals("BIO22 5 false true true", started.getStringExtra("code") + " " + started.getIntExtra("NUMERO_DOMANDE", 0)
@@ -250,39 +189,40 @@ public class ExamsProfileTest extends ServerTest {
         drag(list, first.getWidth() - 10, first.getY() + 20, 10, first.getY() + 20);
         waitFor(() -> list.getChildCount() == 2);
         home.findViewById(R.id.tab_profilo).performClick();
-        shadowOf(home.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.tab_notifiche).performClick();
-        shadowOf(home.getMainLooper()).idle();
+        idle();
         RecyclerView again = home.findViewById(R.id.recycler_notifiche);
         waitFor(() -> again.getChildCount() == 3 && column(again, R.id.txt_selectrend_nome).contains("Novit\u00e0 in vetrina"));
         assertFalse(column(again, R.id.txt_selectrend_nome).contains("Nuovo esame disponibile"));
 
-        tapRow(again, 0);                               // the offer of book 103
+        tap(again, 0);                                  // the offer of book 103
         Intent started = waitForStart();
         assertEquals("me.pushapp.edises.views.in.activities.BookActivity_", started.getComponent().getClassName());
         assertEquals("103", ((Libro) started.getSerializableExtra("libro")).getId());
-        tapRow(again, 1);                               // the exam BIO22
-        waitFor(() -> "BIO22".equals(text(R.id.matr_prof)));
+        tap(again, 1);                                  // the exam BIO22
+        waitFor(() -> "BIO22".equals(text(home, R.id.matr_prof)));
         assertTrue(home.findViewById(R.id.tab_esame).isSelected());
     }
 
     @Test
     public void profileEditDataPasswordCoursesSettingsLogout() throws Exception {
         openTab("mario.rossi@example.com", "rossi2024", R.id.tab_profilo);
-        waitFor(() -> "mario.rossi@example.com".equals(text(R.id.email)));
-        assertEquals("N86001234 Mario Rossi", text(R.id.matricola_profilo) + " " + text(R.id.nome_profilo) + " " + text(R.id.cognome_profilo));
+        waitFor(() -> "mario.rossi@example.com".equals(text(home, R.id.email)));
+        assertEquals("N86001234 Mario Rossi", text(home, R.id.matricola_profilo) + " " + text(home, R.id.nome_profilo)
+                + " " + text(home, R.id.cognome_profilo));
 
         home.findViewById(R.id.confirmedit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.editdata_nome)).setText("");
         edit.findViewById(R.id.saveData_button).performClick();
         Dialog error = waitForDialog(edit);
-        assertEquals("Uno dei campi \u00e8 vuoto", dialogText(error, R.id.custom_dialog_subtitle));
+        assertEquals("Uno dei campi \u00e8 vuoto", dialogText(R.id.custom_dialog_subtitle));
         ((TextView) edit.findViewById(R.id.editdata_nome)).setText("Mario Luigi");
         ((TextView) edit.findViewById(R.id.editdata_matricola)).setText("N86009999");
         edit.findViewById(R.id.saveData_button).performClick();
-        waitFor(() -> "Mario Luigi".equals(text(R.id.nome_profilo)));
-        assertEquals("N86009999", text(R.id.matricola_profilo));
+        waitFor(() -> "Mario Luigi".equals(text(home, R.id.nome_profilo)));
+        assertEquals("N86009999", text(home, R.id.matricola_profilo));
         assertTrue(LocalStorage2.getUser().contains("N86009999"));
 
         home.findViewById(R.id.linearLayout2).performClick();
@@ -291,16 +231,16 @@ public class ExamsProfileTest extends ServerTest {
         ((TextView) password.findViewById(R.id.newpassword1)).setText("nuova2025");
         password.findViewById(R.id.saveNewPassword_button).performClick();
         error = waitForDialog(password);
-        assertEquals("Uno dei campi \u00e8 vuoto", dialogText(error, R.id.custom_dialog_subtitle));
+        assertEquals("Uno dei campi \u00e8 vuoto", dialogText(R.id.custom_dialog_subtitle));
         ((TextView) password.findViewById(R.id.newpassword2)).setText("nuova2026");
         password.findViewById(R.id.saveNewPassword_button).performClick();
         error = waitForDialog(error);
-        assertEquals("Le due password non concidono", dialogText(error, R.id.custom_dialog_subtitle));
+        assertEquals("Le due password non concidono", dialogText(R.id.custom_dialog_subtitle));
         ((TextView) password.findViewById(R.id.oldpassword)).setText("sbagliata");
         ((TextView) password.findViewById(R.id.newpassword2)).setText("nuova2025");
         password.findViewById(R.id.saveNewPassword_button).performClick();
         error = waitForDialog(error);
-        assertEquals("La vecchia password non \u00e8 corretta", dialogText(error, R.id.custom_dialog_subtitle));
+        assertEquals("La vecchia password non \u00e8 corretta", dialogText(R.id.custom_dialog_subtitle));
 
         home.findViewById(R.id.linearLayout2).performClick();
         password = ShadowDialog.getLatestDialog();
@@ -309,8 +249,8 @@ public class ExamsProfileTest extends ServerTest {
         ((TextView) password.findViewById(R.id.newpassword2)).setText("rossi2024");
         password.findViewById(R.id.saveNewPassword_button).performClick();
         assertFalse(password.isShowing());
-        error = waitForDialog(password);
-        assertEquals("Password modificata\ncorrettamente", dialogText(error, R.id.custom_dialog_subtitle));
+        waitForDialog(password);
+        assertEquals("Password modificata\ncorrettamente", dialogText(R.id.custom_dialog_subtitle));
 
         home.findViewById(R.id.linearLayout).performClick();
         assertEquals("me.pushapp.edises.views.in.activities.CorsiDocentiActivity_",
@@ -337,10 +277,10 @@ public class ExamsProfileTest extends ServerTest {
         int port = server.port();                       // the server restarts and forgets its tokens
         server.stop();
         server = StubServer.start(port, Paths.get("stubs/server/seed.json"));
-        type(R.id.matr_prof, "ANAT1");
+        type(home, R.id.matr_prof, "ANAT1");
         home.findViewById(R.id.button_insertcodice).performClick();
-        Dialog error = waitForDialog(null);
-        assertEquals("Sessione scaduta, effettua di nuovo l'accesso", dialogText(error, R.id.custom_dialog_subtitle));
+        waitForDialog(null);
+        assertEquals("Sessione scaduta, effettua di nuovo l'accesso", dialogText(R.id.custom_dialog_subtitle));
         assertFalse(LocalStorage2.tokenExists());
         Activity splash = next(home);
         assertEquals(SplashActivity_.class, splash.getClass());

@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,9 +28,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.utils.NotificationService_;
-import me.pushapp.edises.views.SplashActivity_;
 import me.pushapp.edises.views.in.activities.HomeActivity_;
 
 import static org.junit.Assert.assertEquals;
@@ -61,15 +53,10 @@ public class HomeTest extends ServerTest {
     private HomeActivity_ home;
     private RecyclerView purchased;
 
-    /** Starts the app from the launcher (signed in): the splash opens Home. */
-    private void openHome() throws Exception {
-        home = next(Robolectric.buildActivity(SplashActivity_.class).setup().get());
-    }
-
     /** Opens Home on its Acquistati page, storage permissions granted; waits for the rows if rows >= 0. */
     private void openPurchased(int rows) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openHome();
+        home = launch();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         purchased = home.findViewById(R.id.recycler_acquistati);
         if (rows >= 0) waitFor(() -> purchased.getAdapter().getItemCount() == rows && purchased.getChildCount() == rows);
@@ -94,40 +81,6 @@ public class HomeTest extends ServerTest {
     private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : shown(d.getWindow().getDecorView());
-    }
-
-    private static void click(int id) { ShadowDialog.getLatestDialog().findViewById(id).performClick(); }
-    private static void idleFor(long millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); }
-
-    private static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(RecyclerView rv, int position) {
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        touch(rv, child.getLeft() + 10, child.getTop() + child.getHeight() / 2f);
-    }
-
-    /**
-     * Pulls a list down. Robolectric runs the spinner's animation but never calls the view's
-     * onAnimationEnd, where on a device the refresh listener is called: it is called here.
-     */
-    private static void pullToRefresh(View swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y <= 600; y += 60)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
-        idleFor(500);
-        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        circle.setAccessible(true);
-        end.setAccessible(true);
-        end.invoke(circle.get(swipe));
     }
 
     private View row(String title) {
@@ -158,19 +111,11 @@ public class HomeTest extends ServerTest {
         idleFor(300);
     }
 
-    /** Runs the download service that the app started last, once it has started one. */
-    private void runDownload() throws InterruptedException {
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals("START_DOWNLOAD", intent.getAction());
-        Robolectric.buildService(DownloaderManager_.class, intent).create().startCommand(0, 1);
-    }
-
     @Test
     public void tabsSwapScreensAndNotificationBadge() throws Exception {
         signIn("mario.rossi@example.com", "rossi2024");
         LocalStorage2.setUnreadnot(2);
-        openHome();
+        home = launch();
         View notifiche = home.findViewById(R.id.tab_notifiche);
         assertEquals("Notifiche|2", shown(notifiche));
         waitFor(() -> screen().contains("Consigliati|Anatomia umana: quiz commentati"));
@@ -195,7 +140,7 @@ public class HomeTest extends ServerTest {
     @Test
     public void showcaseAreasBooksPagingAndRefresh() throws Exception {
         signIn("mario.rossi@example.com", "rossi2024");
-        openHome();
+        home = launch();
         RecyclerView books = home.findViewById(R.id.recycler_vetrina), areas = home.findViewById(R.id.recycler_carosello);
         NestedScrollView nested = home.findViewById(R.id.nested);
         waitFor(() -> books.getAdapter().getItemCount() == 3 && areas.getAdapter().getItemCount() == 3);
@@ -224,7 +169,7 @@ public class HomeTest extends ServerTest {
     @Test
     public void searchFromTheField() throws Exception {
         signIn("mario.rossi@example.com", "rossi2024");
-        openHome();
+        home = launch();
         EditText field = home.findViewById(R.id.search_view);
         field.setText("anatomiaa");
         touch(field, field.getRight() - 5, field.getHeight() / 2f); // the clear icon
@@ -250,7 +195,7 @@ public class HomeTest extends ServerTest {
         waitFor(() -> dialog().equals("Codice non valido|Coupon non valido"));
         confirm(couponDialog(), "bio2024");
         waitFor(() -> dialog().equals("Codice inserito con successo|Troverai l'esercitazione scelta nella tab Acquistati"));
-        pullToRefresh((View) purchased.getParent());
+        pullToRefresh((SwipeRefreshLayout) purchased.getParent());
         waitFor(() -> screen().contains("Biologia: test di ammissione|Biologia"));
     }
 
@@ -262,7 +207,7 @@ public class HomeTest extends ServerTest {
         assertEquals("download", icon("Anatomia umana"));
         row("Anatomia umana").performClick();
         assertEquals("", icon("Anatomia umana"));
-        runDownload();
+        assertEquals("START_DOWNLOAD", runDownload().getAction());
         File bank = new File(app.getFilesDir(), "dbs/101/101");
         waitFor(() -> icon("Anatomia umana").equals("ic_action_dots"));
         assertTrue(bank.exists());
@@ -272,17 +217,17 @@ public class HomeTest extends ServerTest {
         assertTrue(shown(next(home)).contains("Anatomia umana: quiz commentati|Simulazione esame|Esercitazione per argomento"));
         row("Anatomia umana").findViewById(R.id.dots).performClick();
         assertEquals("Esercitati|Elimina esercitazione", dialog());
-        click(R.id.button_esercitati);
+        dialogClick(R.id.button_esercitati);
         assertTrue(shown(next(home)).contains("Anatomia umana: quiz commentati|Simulazione esame"));
 
         row("Anatomia umana").findViewById(R.id.dots).performClick();
-        click(R.id.button_elimina);
+        dialogClick(R.id.button_elimina);
         assertTrue(dialog().startsWith("Eliminare esercitazione?|"));
-        click(R.id.button_remain);
+        dialogClick(R.id.button_remain);
         assertTrue(bank.exists());
         row("Anatomia umana").findViewById(R.id.dots).performClick();
-        click(R.id.button_elimina);
-        click(R.id.button_exit);
+        dialogClick(R.id.button_elimina);
+        dialogClick(R.id.button_exit);
         assertEquals("download", icon("Anatomia umana"));
         waitFor(() -> !new File(app.getFilesDir(), "dbs/101").exists());
     }
@@ -293,21 +238,21 @@ public class HomeTest extends ServerTest {
         openPurchased(-1);
         confirm(couponDialog(), "CHIM2024");
         waitFor(() -> dialog().startsWith("Codice inserito con successo"));
-        pullToRefresh((View) purchased.getParent());
+        pullToRefresh((SwipeRefreshLayout) purchased.getParent());
         waitFor(() -> screen().contains("Chimica generale e inorganica|Chimica"));
         row("Chimica generale").performClick();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         row("Chimica generale").performClick();
         waitFor(() -> dialog().equals("Errore!|Non puoi scaricare piú di un'esercitazione alla volta! "));
         assertEquals("", icon("Chimica generale"));
-        runDownload();
+        assertEquals("START_DOWNLOAD", runDownload().getAction());
         assertNull(shadowOf(app).getNextStartedService());
         // book 103 has no question bank: the download fails and the row offers it again
         waitFor(() -> icon("Chimica generale").equals("download"));
         assertFalse(new File(app.getFilesDir(), "dbs/103").exists());
         row("Chimica generale").performClick();
         assertEquals("", icon("Chimica generale"));
-        runDownload();
+        assertEquals("START_DOWNLOAD", runDownload().getAction());
         waitFor(() -> icon("Chimica generale").equals("download"));
     }
 
@@ -323,21 +268,21 @@ public class HomeTest extends ServerTest {
         assertTrue(screen().endsWith("$32.00|Biologia (salvato)|Biologia"));
         assertEquals("ic_action_dots", icon("Biologia (salvato)"));
         LocalStorage2.setLocalAcquired("[]");
-        pullToRefresh((View) purchased.getParent());
+        pullToRefresh((SwipeRefreshLayout) purchased.getParent());
         waitFor(() -> screen().endsWith("$32.00|Nessun libro acquistato"));
     }
 
-    private void push(String title, String body) {
+    private void push(String title, String body) throws InterruptedException {
         Robolectric.buildService(NotificationService_.class, new Intent().putExtra("title", title).putExtra("body", body))
                 .create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void pushRaisesTheBadge() throws Exception {
         signIn("mario.rossi@example.com", "rossi2024");
         LocalStorage2.setUnreadnot(0);
-        openHome();
+        home = launch();
         View notifiche = home.findViewById(R.id.tab_notifiche);
         List<Notification> shownPushes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals("Notifiche", shown(notifiche));
@@ -348,7 +293,7 @@ public class HomeTest extends ServerTest {
         assertEquals(0, shownPushes.size()); // signed in: not shown
 
         notifiche.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Notifiche", shown(notifiche));
         LocalStorage2.reset(); // signed out
         push("Promemoria", "Hai un esame domani");

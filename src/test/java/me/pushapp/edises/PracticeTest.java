@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,13 +33,9 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import me.pushapp.edises.managers.DownloaderManager_;
-import me.pushapp.edises.views.SplashActivity_;
 import me.pushapp.edises.views.in.activities.EsameActivity_;
 import me.pushapp.edises.views.in.activities.Tipologia;
 
@@ -57,32 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PracticeTest extends ServerTest {
 
     private static Application app() { return RuntimeEnvironment.getApplication(); }
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
     private static RecyclerView list(Activity a, int id) { return a.findViewById(id); }
     private static View row(Activity a, int list, int i) { return list(a, list).getChildAt(i); }
-
-    /** The texts of the view with the given id in every row of a list. */
-    private static List<String> column(Activity a, int list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list(a, list).getChildCount(); i++) out.add(((TextView) row(a, list, i).findViewById(id)).getText().toString());
-        return out;
-    }
-
-    /** A finger tap on a row of the lists that follow touches rather than clicks. */
-    private static void tap(RecyclerView rv, int i) {
-        View c = rv.getChildAt(i);
-        float x = c.getX() + c.getWidth() / 2f, y = c.getY() + c.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     private static void click(Activity a, int id) throws InterruptedException { a.findViewById(id).performClick(); idle(); }
 
@@ -93,12 +62,10 @@ public class PracticeTest extends ServerTest {
         return last;
     }
 
-    private static String dialogText(int id) { return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString(); }
-
     /** Signs in and opens the home screen on the given tab. */
     private static Activity home(String email, String password, int tab) throws Exception {
         signIn(email, password);
-        Activity home = next(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+        Activity home = launch();
         ((BottomBar) home.findViewById(R.id.navigation)).selectTabWithId(tab);
         idle();
         return home;
@@ -111,8 +78,7 @@ public class PracticeTest extends ServerTest {
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> list(home, R.id.recycler_acquistati).getChildCount() > index);
         row(home, R.id.recycler_acquistati, index).findViewById(R.id.row).performClick();
-        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
-        Robolectric.buildService(DownloaderManager_.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        runDownload();
         waitFor(new File(app().getFilesDir(), "dbs/" + book + "/" + book)::exists);
         idle();
         started();
@@ -143,13 +109,13 @@ public class PracticeTest extends ServerTest {
         assertEquals(View.GONE, a.findViewById(R.id.constraintLayout2).getVisibility()); // no exam options
         // the chapters' index, then the second chapter's paragraphs, where "Cuore" is unpicked
         click(a, R.id.textView22);
-        assertEquals(asList("Apparato locomotore", "Apparato cardiovascolare"), column(a, R.id.recycler_argomenti, R.id.nome_argomento));
-        assertEquals(asList("1", "2"), column(a, R.id.recycler_indice, R.id.numero_indice));
+        assertEquals(asList("Apparato locomotore", "Apparato cardiovascolare"), column(list(a, R.id.recycler_argomenti), R.id.nome_argomento));
+        assertEquals(asList("1", "2"), column(list(a, R.id.recycler_indice), R.id.numero_indice));
         row(a, R.id.recycler_indice, 1).findViewById(R.id.numero_indice).performClick();
-        waitFor(() -> column(a, R.id.recycler_argomenti, R.id.nome_argomento).equals(asList("Cuore", "Vasi sanguigni")));
+        waitFor(() -> column(list(a, R.id.recycler_argomenti), R.id.nome_argomento).equals(asList("Cuore", "Vasi sanguigni")));
         row(a, R.id.recycler_argomenti, 0).findViewById(R.id.stato_argomento).performClick();
         click(a, R.id.numero_indice);
-        assertEquals(asList("", "1"), column(a, R.id.recycler_argomenti, R.id.stato_argomento));
+        assertEquals(asList("", "1"), column(list(a, R.id.recycler_argomenti), R.id.stato_argomento));
         a.onBackPressed();
         idle();
         assertEquals("3", text(a, R.id.textView22));
@@ -180,7 +146,7 @@ public class PracticeTest extends ServerTest {
         click(a, R.id.procediButton);
         assertEquals("Il numero di domande disponibili per i parametri inseriti é diverso da quello specificato.", dialogText(R.id.testo));
         assertNull(started());
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        dialogClick(R.id.button_exit);
         Intent esame = started();
         assertEquals(new TreeSet<>(asList(2004, 2008, 2012, 2016)), ids(esame));
         assertEquals(4, esame.getIntExtra(EsameActivity_.NUMERO_DOMANDE_EXTRA, 0));
@@ -210,20 +176,20 @@ public class PracticeTest extends ServerTest {
     public void resultsPerTopicAndPerDayGroupedByMonth() throws Exception {
         Activity home = home("mario.rossi@example.com", "rossi2024", R.id.tab_rendimento);
         waitFor(() -> list(home, R.id.recycler_selezionarendimento).getChildCount() == 1);
-        assertEquals(asList("Anatomia umana: quiz commentati"), column(home, R.id.recycler_selezionarendimento, R.id.txt_selectrend_nome));
+        assertEquals(asList("Anatomia umana: quiz commentati"), column(list(home, R.id.recycler_selezionarendimento), R.id.txt_selectrend_nome));
         row(home, R.id.recycler_selezionarendimento, 0).performClick();
         Activity r = next(home);
         waitFor(() -> list(r, R.id.recycler_resoconto).getChildCount() == 4);
-        assertEquals(asList("Ossa", "Muscoli", "Cuore", "Vasi sanguigni"), column(r, R.id.recycler_resoconto, R.id.reseconti_nome));
-        assertEquals(asList("4", "2", "1", "2"), column(r, R.id.recycler_resoconto, R.id.num_corrette));
-        assertEquals(asList("1", "0", "1", "3"), column(r, R.id.recycler_resoconto, R.id.num_sbagliate));
+        assertEquals(asList("Ossa", "Muscoli", "Cuore", "Vasi sanguigni"), column(list(r, R.id.recycler_resoconto), R.id.reseconti_nome));
+        assertEquals(asList("4", "2", "1", "2"), column(list(r, R.id.recycler_resoconto), R.id.num_corrette));
+        assertEquals(asList("1", "0", "1", "3"), column(list(r, R.id.recycler_resoconto), R.id.num_sbagliate));
         List<Integer> progress = new ArrayList<>();
         for (int i = 0; i < 4; i++) progress.add(((SeekBar) row(r, R.id.recycler_resoconto, i).findViewById(R.id.barra_progressione)).getProgress());
         assertEquals(asList(80, 100, 50, 40), progress);
         selectMonth(r, "02/2024", 2);
         Spinner months = r.findViewById(R.id.month_selecter);
         assertEquals(new TreeSet<>(asList("02/2024", "03/2024")), new TreeSet<>(asList(months.getItemAtPosition(0), months.getItemAtPosition(1))));
-        assertEquals(asList("12", "20"), column(r, R.id.graph, R.id.data_resoconto));
+        assertEquals(asList("12", "20"), column(list(r, R.id.graph), R.id.data_resoconto));
         assertEquals(asList("3", "1"), asList(text(r, R.id.corr), text(r, R.id.sbagl)));
         // 12/02: 5 questions (3 right, 1 wrong, 1 blank); 20/02: 4 (2 right, 2 wrong); 160 dp = 160 px here
         List<List<Integer>> bars = new ArrayList<>();
@@ -236,7 +202,7 @@ public class PracticeTest extends ServerTest {
         row(r, R.id.graph, 1).findViewById(R.id.contenitore_grafico).performClick();
         assertEquals(asList("2", "2"), asList(text(r, R.id.corr), text(r, R.id.sbagl)));
         selectMonth(r, "03/2024", 1);
-        assertEquals(asList("05"), column(r, R.id.graph, R.id.data_resoconto));
+        assertEquals(asList("05"), column(list(r, R.id.graph), R.id.data_resoconto));
         assertEquals(asList("4", "2"), asList(text(r, R.id.corr), text(r, R.id.sbagl)));
     }
 
@@ -256,7 +222,7 @@ public class PracticeTest extends ServerTest {
         Activity home = home("luca.verdi@example.com", "verdi2024", R.id.tab_esercitazioni);
         Activity s = search(home, "Chimica", 2);
         assertEquals("Chimica", text(s, R.id.toolbar_area));
-        assertEquals(asList("Chimica generale e inorganica", "Chimica organica"), column(s, R.id.recycler_vetrina, R.id.titolo));
+        assertEquals(asList("Chimica generale e inorganica", "Chimica organica"), column(list(s, R.id.recycler_vetrina), R.id.titolo));
         assertEquals(3, list(search(home, "e", 3), R.id.recycler_vetrina).getChildCount()); // all five match: page 1
         Activity none = search(home, "zoologia", 0);
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty_state_search_txt).getVisibility());
@@ -268,7 +234,7 @@ public class PracticeTest extends ServerTest {
         Activity medicina = next(home);
         waitFor(() -> list(medicina, R.id.recycler_vetrina).getChildCount() == 2);
         assertEquals("Medicina", text(medicina, R.id.toolbar_area));
-        assertEquals(asList("Anatomia umana: quiz commentati", "Fisiologia umana"), column(medicina, R.id.recycler_vetrina, R.id.titolo));
+        assertEquals(asList("Anatomia umana: quiz commentati", "Fisiologia umana"), column(list(medicina, R.id.recycler_vetrina), R.id.titolo));
         tap(list(medicina, R.id.recycler_vetrina), 1);
         assertEquals("Fisiologia umana", text(next(medicina), R.id.book_title));
     }
@@ -295,7 +261,7 @@ public class PracticeTest extends ServerTest {
         tap(list(s, R.id.recycler_vetrina), 1);
         Activity other = next(s);
         click(other, R.id.button_demo);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitForDialog(null);
         assertEquals("Errore esame", dialogText(R.id.custom_dialog_subtitle));
         assertNull(started());
     }
@@ -357,8 +323,8 @@ public class PracticeTest extends ServerTest {
         assertEquals("1", pushTags().get("2"));
         addCourse(c, "Anatomia", 1);
         Activity again = courses("luca.verdi@example.com", "verdi2024", 1); // reopened: what the server keeps
-        assertEquals(asList("Prof.ssa Anna Russo"), column(again, R.id.recycler_corsidocenti, R.id.nome_docente_lista_corsi));
-        assertEquals(asList("Anatomia umana"), column(again, R.id.recycler_corsidocenti, R.id.nome_esame_lista_corsi));
+        assertEquals(asList("Prof.ssa Anna Russo"), column(list(again, R.id.recycler_corsidocenti), R.id.nome_docente_lista_corsi));
+        assertEquals(asList("Anatomia umana"), column(list(again, R.id.recycler_corsidocenti), R.id.nome_esame_lista_corsi));
         row(again, R.id.recycler_corsidocenti, 0).findViewById(R.id.imageView3).performClick();
         idle();
         assertEquals(0, list(again, R.id.recycler_corsidocenti).getChildCount());

@@ -60,13 +60,17 @@ public class QuestionBankTest extends ServerTest {
 
     /** Starts the download as AcquistatiPresenter does; each start runs a new service, as on a device. */
     private void startDownload(long id, String title) {
+        requestDownload(id, title);
+        runStartedServices();
+    }
+
+    private void requestDownload(long id, String title) {
         AcquistatiContract.View view = new AcquistatiContract.View() {
             public Context getContext() { return app; }
             public void onAcquistatiLoaded(List<Acquistati> list) { }
             public void onError(int code, String message) { }
         };
         new AcquistatiPresenter(view, null).startDownload(new Gson().fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\"}", Acquistati.class));
-        runStartedServices();
     }
 
     private void runStartedServices() {
@@ -112,10 +116,17 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void secondStartWhileRunningAndUnknownBook() throws Exception {
+        LocalStorage2.setDownloading(0);
         startDownload(101, "Anatomia umana");
         // the download finishes on the main looper: until it is idled, 101 is still running
-        for (int i = 0; i < 200 && LocalStorage2.getDownloading() != 101; i++) Thread.sleep(25);
-        startDownload(102, "Biologia");
+        for (int i = 0; i < 1000 && LocalStorage2.getDownloading() != 101; i++) Thread.sleep(5);
+        // so the second service runs without the idling that Robolectric's service controller does
+        requestDownload(102, "Biologia");
+        Intent second = shadowOf(app).getNextStartedService();
+        DownloaderManager_ service = Robolectric.buildService(DownloaderManager_.class, second).get();
+        service.onCreate();
+        service.onStartCommand(second, 0, 1);
+        for (int i = 0; i < 1000 && shadowOf(app).getBroadcastIntents().stream().noneMatch(b -> b.getIntExtra("state", 0) == 2); i++) Thread.sleep(5);
         waitFor(() -> answers.containsAll(Arrays.asList("2:101", "1:101")));
         assertEquals(2, answers.size());
         assertFalse(file("dbs/102").exists());

@@ -1,11 +1,23 @@
 package me.pushapp.edises;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -13,8 +25,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.models.LocalStorage2;
+import me.pushapp.edises.views.SplashActivity_;
 import me.pushapp.edises.views.out.activities.WelcomeActivity2;
 
 import stubserver.StubServer;
@@ -60,8 +76,8 @@ public abstract class ServerTest {
     protected static void signIn(String email, String password) throws InterruptedException {
         LocalStorage2.reset();
         WelcomeActivity2 welcome = Robolectric.buildActivity(WelcomeActivity2.class).setup().get();
-        ((TextView) welcome.findViewById(R.id.welcome_email)).setText(email);
-        ((TextView) welcome.findViewById(R.id.welcome_password)).setText(password);
+        type(welcome, R.id.welcome_email, email);
+        type(welcome, R.id.welcome_password, password);
         welcome.findViewById(R.id.welcome_login).performClick();
         waitFor(welcome::isFinishing);
     }
@@ -72,5 +88,105 @@ public abstract class ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the app from the launcher (signed in): the splash opens Home. */
+    protected static <T extends Activity> T launch() throws ClassNotFoundException {
+        return next(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+    }
+
+    /** Runs the main looper a few times, with short pauses for the background threads. */
+    protected static void idle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper's clock forward by the given time. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of a TextView (null if the activity shows none with that id). */
+    protected static String text(Activity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Types the text into the view with the given id. */
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the given view id in each row of a list. */
+    protected static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    /** The text of a view in the latest dialog (null if there is none). */
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view with the given id in the latest dialog. */
+    protected static void dialogClick(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Waits for a new dialog and returns it. */
+    protected static Dialog waitForDialog(Dialog before) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs the download service that the app started last, once it has started one; returns its intent. */
+    protected static Intent runDownload() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloaderManager_.class, intent).create().startCommand(0, 1);
+        return intent;
+    }
+
+    /** A finger put down and lifted at (x, y). */
+    protected static void touch(View view, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger tap in the middle of a row of a list (the lists that follow touches rather than clicks). */
+    protected static void tap(RecyclerView list, int row) throws InterruptedException {
+        View child = list.getChildAt(row);
+        touch(list, child.getX() + child.getWidth() / 2f, child.getY() + child.getHeight() / 2f);
+    }
+
+    /** A finger put down at (x0, y0), moved to (x1, y1) and lifted. */
+    protected static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 20; i++) {
+            SystemClock.sleep(10);
+            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * Pulls the list down. The spinner's animation, at whose end the layout calls its listener,
+     * never ends under Robolectric, so its end is delivered here.
+     */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        drag(layout, 100, 10, 100, 600);
+        assertTrue(layout.isRefreshing());
+        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        end.setAccessible(true);
+        ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
     }
 }

@@ -1,12 +1,9 @@
 package me.pushapp.edises;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,19 +31,6 @@ public class WelcomeTest extends ServerTest {
         welcome = Robolectric.buildActivity(WelcomeActivity2.class).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) welcome.findViewById(id)).setText(text);
-    }
-
-    private String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private void waitForDialog() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-    }
-
     @Test
     public void startSignedOutOpensSignIn() {
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
@@ -57,8 +41,8 @@ public class WelcomeTest extends ServerTest {
 
     @Test
     public void loginStoresTokenAndUser() throws Exception {
-        type(R.id.welcome_email, "mario.rossi@example.com");
-        type(R.id.welcome_password, "rossi2024");
+        type(welcome, R.id.welcome_email, "mario.rossi@example.com");
+        type(welcome, R.id.welcome_password, "rossi2024");
         welcome.findViewById(R.id.welcome_login).performClick();
         waitFor(() -> welcome.isFinishing());
         assertTrue(LocalStorage2.tokenExists());
@@ -67,10 +51,10 @@ public class WelcomeTest extends ServerTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
-        type(R.id.welcome_email, "mario.rossi@example.com");
-        type(R.id.welcome_password, "sbagliata");
+        type(welcome, R.id.welcome_email, "mario.rossi@example.com");
+        type(welcome, R.id.welcome_password, "sbagliata");
         welcome.findViewById(R.id.welcome_login).performClick();
-        waitForDialog();
+        waitForDialog(null);
         assertEquals("Email o password non corretti", dialogText(R.id.custom_dialog_subtitle));
         assertFalse(LocalStorage2.tokenExists());
         assertFalse(welcome.isFinishing());
@@ -78,8 +62,8 @@ public class WelcomeTest extends ServerTest {
 
     @Test
     public void signupWithAccessCode() throws Exception {
-        type(R.id.welcome_email, "nuovo.utente@example.com");
-        type(R.id.welcome_code, "ACCESSO2024");
+        type(welcome, R.id.welcome_email, "nuovo.utente@example.com");
+        type(welcome, R.id.welcome_code, "ACCESSO2024");
         welcome.findViewById(R.id.welcome_signup).performClick();
         waitFor(() -> welcome.isFinishing());
         assertTrue(LocalStorage2.getUser().contains("nuovo.utente@example.com"));
@@ -88,17 +72,17 @@ public class WelcomeTest extends ServerTest {
 
     @Test
     public void signupErrors() throws Exception {
-        type(R.id.welcome_email, "altro.utente@example.com");
-        type(R.id.welcome_code, "NONESISTE");
+        type(welcome, R.id.welcome_email, "altro.utente@example.com");
+        type(welcome, R.id.welcome_code, "NONESISTE");
         welcome.findViewById(R.id.welcome_signup).performClick();
-        waitForDialog();
+        waitForDialog(null);
         assertEquals("Codice di accesso non valido", dialogText(R.id.custom_dialog_subtitle));
 
         // offline: nothing is sent and the manager answers code 3
         ShadowDialog.reset();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        type(R.id.welcome_code, "ACCESSO2024");
+        type(welcome, R.id.welcome_code, "ACCESSO2024");
         welcome.findViewById(R.id.welcome_signup).performClick();
         assertEquals("Errore di connessione, riprovare pi\u00fa tardi", dialogText(R.id.custom_dialog_subtitle));
         assertFalse(LocalStorage2.tokenExists());
@@ -106,15 +90,15 @@ public class WelcomeTest extends ServerTest {
 
     @Test
     public void passwordRecovery() throws Exception {
-        type(R.id.welcome_email, "giulia.bianchi@example.com");
+        type(welcome, R.id.welcome_email, "giulia.bianchi@example.com");
         welcome.findViewById(R.id.welcome_recover).performClick();
-        waitForDialog();
+        waitForDialog(null);
         assertEquals("Email inviata", dialogText(R.id.custom_dialog_title));
 
         ShadowDialog.reset();
-        type(R.id.welcome_email, "nessuno@example.com");
+        type(welcome, R.id.welcome_email, "nessuno@example.com");
         welcome.findViewById(R.id.welcome_recover).performClick();
-        waitForDialog();
+        waitForDialog(null);
         assertEquals("Nessun utente registrato con questa email", dialogText(R.id.custom_dialog_subtitle));
     }
 }
