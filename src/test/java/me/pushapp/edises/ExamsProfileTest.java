@@ -219,6 +219,12 @@ public class ExamsProfileTest extends ServerTest {
         Dialog error = waitForDialog(edit);
         assertEquals("Uno dei campi \u00e8 vuoto", dialogText(R.id.custom_dialog_subtitle));
         ((TextView) edit.findViewById(R.id.editdata_nome)).setText("Mario Luigi");
+        ((TextView) edit.findViewById(R.id.editdata_matricola)).setText("");
+        edit.findViewById(R.id.saveData_button).performClick();
+        error = waitForDialog(error);
+        assertEquals("Uno dei campi \u00e8 vuoto", dialogText(R.id.custom_dialog_subtitle));
+        assertTrue(edit.isShowing());
+        assertEquals("N86001234", text(home, R.id.matricola_profilo));
         ((TextView) edit.findViewById(R.id.editdata_matricola)).setText("N86009999");
         edit.findViewById(R.id.saveData_button).performClick();
         waitFor(() -> "Mario Luigi".equals(text(home, R.id.nome_profilo)));

@@ -146,7 +146,7 @@ public class ProfiloFragment extends Fragment implements ProfiloContract.View {
         alert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!alert.getName().equals("") && !alert.getLastName().equals("") && !alert.getName().equals("")) {
+                if (!alert.getName().equals("") && !alert.getLastName().equals("") && !alert.getMatric().equals("")) {
                     alert.dismiss();
                     presenter.changeData(alert.getMatric(), alert.getName(), alert.getLastName());
                 }
