@@ -1,9 +1,11 @@
 // Stand-in for the MultiStateToggleButton library (org.honorato.multistatetogglebutton), written from its callers in this app:
 // a row of toggle buttons, one per item of the string array named by the layout attribute app:values;
-// single choice (tapping a button checks it and unchecks the others).
+// single choice (tapping a button checks it and unchecks the others); the checked states are kept in the view's saved state.
 package org.honorato.multistatetogglebutton;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,5 +50,19 @@ public class MultiStateToggleButton extends LinearLayout {
             states[i] = ((ToggleButton) getChildAt(i)).isChecked();
         }
         return states;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putBooleanArray("states", getStates());
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("super"));
+        setStates(((Bundle) state).getBooleanArray("states"));
     }
 }

@@ -141,6 +141,12 @@ public class PracticeTest extends ServerTest {
         assertTrue("Media".contentEquals(((TextView) hardness.getChildAt(1)).getText()) && ((CompoundButton) hardness.getChildAt(1)).isChecked());
         ((CompoundButton) a.findViewById(R.id.switch1)).setChecked(true);
         hardness.getChildAt(2).performClick();
+        // the topic picker and back: the screen is rebuilt with Difficile still picked
+        click(a, R.id.textView22);
+        a.onBackPressed();
+        idle();
+        hardness = a.findViewById(R.id.mstb_multi_id);
+        assertTrue(((CompoundButton) hardness.getChildAt(2)).isChecked() && !((CompoundButton) hardness.getChildAt(1)).isChecked());
         // 4 hard questions for 10 asked: a warning first, then the exam starts with the 4
         started();
         click(a, R.id.procediButton);
