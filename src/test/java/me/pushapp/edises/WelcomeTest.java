@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.views.SplashActivity_;
@@ -47,6 +48,8 @@ public class WelcomeTest extends ServerTest {
         waitFor(() -> welcome.isFinishing());
         assertTrue(LocalStorage2.tokenExists());
         assertTrue(LocalStorage2.getUser().contains("N86001234"));
+        // the request's body, with the password, is not written to the device log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains("rossi2024")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package me.pushapp.edises.managers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.pushapp.edises.ApplicationConfig;
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.models.TokenBearer;
 import me.pushapp.edises.views.SplashActivity_;
@@ -41,7 +43,9 @@ public class BaseManager {
 
     protected BaseManager(){
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // bodies (passwords, tokens, session data) are logged only by a debuggable build
+        logging.setLevel((ApplicationConfig.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         token = LocalStorage2.getToken();
         cookie = LocalStorage2.getCookies();
@@ -102,7 +106,7 @@ public class BaseManager {
                         // invia l'ultimo cookie salvato
                         Type listType = new TypeToken<ArrayList<String>>() {
                         }.getType();
-                        List<String> cookies = new Gson().fromJson(cookie, listType);
+                        List<String> cookies = new Gson().fromJson(LocalStorage2.getCookies(), listType);
 
                         if (cookies.size() > 0) {
                             builder.addHeader("Cookie", cookies.get(cookies.size() - 1));
