@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.utils.NotificationService_;
 import me.pushapp.edises.views.in.activities.HomeActivity_;
@@ -197,6 +199,14 @@ public class HomeTest extends ServerTest {
         waitFor(() -> dialog().equals("Codice inserito con successo|Troverai l'esercitazione scelta nella tab Acquistati"));
         pullToRefresh((SwipeRefreshLayout) purchased.getParent());
         waitFor(() -> screen().contains("Biologia: test di ammissione|Biologia"));
+
+        // behind a gateway that answers its own error page: the showcase's error panel, the coupon refused
+        BaseManager.API_ADDRESS = page(502, new AtomicInteger());
+        openPurchased(-1);
+        waitFor(() -> home.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        confirm(couponDialog(), "CHIM2024");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(each -> each.isShowing()
+                && shown(each.getWindow().getDecorView()).equals("Codice non valido|Errore di connessione, riprovare piú tardi")));
     }
 
     @Test

@@ -31,11 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.views.in.activities.EsameActivity_;
 import me.pushapp.edises.views.in.activities.Tipologia;
 
@@ -243,6 +245,9 @@ public class PracticeTest extends ServerTest {
         assertEquals(asList("Anatomia umana: quiz commentati", "Fisiologia umana"), column(list(medicina, R.id.recycler_vetrina), R.id.titolo));
         tap(list(medicina, R.id.recycler_vetrina), 1);
         assertEquals("Fisiologia umana", text(next(medicina), R.id.book_title));
+        // a gateway's error page in place of the results ends the loading with the error panel
+        BaseManager.API_ADDRESS = page(502, new AtomicInteger());
+        assertEquals(View.VISIBLE, search(home, "Chimica", 0).findViewById(R.id.error).getVisibility());
     }
 
     @Test

@@ -13,12 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +66,23 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A server that answers every request with the given status and an HTML page, as a gateway
+     * or a captive portal does, counting the requests; returns its address as an API base.
+     */
+    protected static String page(int status, AtomicInteger hits) throws IOException {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            hits.incrementAndGet();
+            byte[] html = ("<html><body>" + status + "</body></html>").getBytes("UTF-8");
+            ex.sendResponseHeaders(status, html.length);
+            ex.getResponseBody().write(html);
+            ex.close();
+        });
+        page.start();
+        return "http://127.0.0.1:" + page.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until the condition holds (Retrofit and @UiThread post there). */

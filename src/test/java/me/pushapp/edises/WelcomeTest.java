@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.views.SplashActivity_;
 import me.pushapp.edises.views.out.activities.WelcomeActivity2;
@@ -61,6 +64,16 @@ public class WelcomeTest extends ServerTest {
         assertEquals("Email o password non corretti", dialogText(R.id.custom_dialog_subtitle));
         assertFalse(LocalStorage2.tokenExists());
         assertFalse(welcome.isFinishing());
+
+        // a gateway's error page in place of the server's answer is a failed sign-in too
+        BaseManager.API_ADDRESS = page(502, new AtomicInteger());
+        welcome = Robolectric.buildActivity(WelcomeActivity2.class).setup().get();
+        type(welcome, R.id.welcome_email, "mario.rossi@example.com");
+        type(welcome, R.id.welcome_password, "rossi2024");
+        welcome.findViewById(R.id.welcome_login).performClick();
+        waitForDialog(ShadowDialog.getLatestDialog());
+        assertEquals("Accesso non riuscito", dialogText(R.id.custom_dialog_title));
+        assertFalse(LocalStorage2.tokenExists());
     }
 
     @Test

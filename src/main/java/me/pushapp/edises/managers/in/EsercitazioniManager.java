@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-
 import me.pushapp.edises.contracts.BaseContract;
 import me.pushapp.edises.contracts.EsercitazioniContract;
 import me.pushapp.edises.managers.BaseManager;
@@ -75,7 +73,7 @@ public class EsercitazioniManager extends BaseManager implements EsercitazioniCo
 
                 callBack.onFailure(1, body.getMessage());
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             callBack.onFailure(
                     2,
@@ -93,7 +91,9 @@ public class EsercitazioniManager extends BaseManager implements EsercitazioniCo
             Response<ListServerResponse<Libro>> response = apiEndpoints.searchBook(uni, toSearch, page).execute();
             if (response.isSuccessful())
                 callBack.onSuccess(response.body().getData(), response.body().isHasNext());
-        } catch (IOException e) {
+            else
+                callBack.onFailure(1, new Gson().fromJson(response.errorBody().string(), ServerResponse.class).getMessage());
+        } catch (Exception e) {
             callBack.onFailure(
                     2,
                     "Errore di connessione, riprovare pi\u00fa tardi");

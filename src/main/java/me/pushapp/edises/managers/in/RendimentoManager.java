@@ -1,6 +1,6 @@
 package me.pushapp.edises.managers.in;
 
-import java.io.IOException;
+import com.google.gson.Gson;
 
 import me.pushapp.edises.contracts.BaseContract;
 import me.pushapp.edises.contracts.RendimentoContract;
@@ -9,6 +9,7 @@ import me.pushapp.edises.models.Libro;
 import me.pushapp.edises.models.ListServerResponse;
 import me.pushapp.edises.models.ResocontiArgomento;
 import me.pushapp.edises.models.ResocontiTemporale;
+import me.pushapp.edises.models.ServerResponse;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EBean;
@@ -33,18 +34,18 @@ public class RendimentoManager extends BaseManager implements RendimentoContract
     @Override
     @Background
     public void loadLibri(BaseContract.ListCallback<Libro> callback) {
-        // Only IOException is caught, so runtime errors while reading the body leave this method
-        // on the background thread.
+        // A malformed error body ends in the catch like a connection error.
         try {
             Response<ListServerResponse<Libro>> resp = apiEndpoints.getRendis().execute();
             if (resp.isSuccessful()) {
                 // The list is always reported as the last page.
                 callback.onSuccess(resp.body().getData(), false);
             } else {
-                // an unsuccessful response usually carries no body
-                callback.onFailure(0, resp.body() != null ? resp.body().getMessage() : "");
+                // the server's message comes in the error body
+                ServerResponse serverResponse = new Gson().fromJson(resp.errorBody().string(), ServerResponse.class);
+                callback.onFailure(0, serverResponse != null ? serverResponse.getMessage() : "");
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.onFailure(2, "Errore di connessione, riprovare pi\u00fa tardi");
             e.printStackTrace();
         }

@@ -3,8 +3,6 @@ package me.pushapp.edises.managers.in;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-
 import me.pushapp.edises.contracts.BaseContract;
 import me.pushapp.edises.contracts.EsercitazioniContract;
 import me.pushapp.edises.managers.BaseManager;
@@ -39,8 +37,7 @@ public class VetrinaManager extends BaseManager implements EsercitazioniContract
     @Override
     @Background
     public void loadAreas(BaseContract.ListCallback<Area> callback) {
-        // Only IOException is caught, so a malformed error body throws a runtime exception out of
-        // this method.
+        // A malformed error body ends in the catch like a connection error.
         try {
             Response<ListServerResponse<Area>> areaResponse = apiInterface.getAllAreas().execute();
             if (areaResponse.isSuccessful()) {
@@ -53,7 +50,7 @@ public class VetrinaManager extends BaseManager implements EsercitazioniContract
                 // The code is always 1 here; only the message comes from the server.
                 callback.onFailure(1, serverResponse.getMessage());
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.onFailure(2, "Errore di connessione, riprovare pi\u00fa tardi");
             e.printStackTrace();
         }
@@ -76,7 +73,7 @@ public class VetrinaManager extends BaseManager implements EsercitazioniContract
                         }.getType());
                 callback.onFailure(1, serverResponse.getMessage());
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.onFailure(2, "Errore di connessione, riprovare pi\u00fa tardi");
             e.printStackTrace();
         }
@@ -87,8 +84,13 @@ public class VetrinaManager extends BaseManager implements EsercitazioniContract
     public void searchBooks(int page, Area area, String query, BaseContract.ListCallback<Libro> callback) {
         try {
             // area must be non-null; its id is sent as a string query value.
-            apiInterface.searchBooks(query, "" + area.getId(), page).execute();
+            Response<ListServerResponse<Libro>> response = apiInterface.searchBooks(query, "" + area.getId(), page).execute();
+            if (response.isSuccessful())
+                callback.onSuccess(response.body().getData(), response.body().isHasNext());
+            else
+                callback.onFailure(1, new Gson().fromJson(response.errorBody().string(), ServerResponse.class).getMessage());
         } catch (Exception e) {
+            callback.onFailure(2, "Errore di connessione, riprovare pi\u00fa tardi");
             e.printStackTrace();
         }
     }

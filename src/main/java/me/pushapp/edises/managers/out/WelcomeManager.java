@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
 import java.io.Serializable;
 
 import me.pushapp.edises.ApplicationConfig;
@@ -78,7 +77,7 @@ public class WelcomeManager extends BaseManager implements WelcomeContract.Busin
                                             new TypeToken<ServerResponse<JsonElement>>() {
                                             }.getType())
                                     : null;
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         callback.onLoginFailed(2, errorResponse != null ? errorResponse.getMessage() : "null");
@@ -120,12 +119,12 @@ public class WelcomeManager extends BaseManager implements WelcomeContract.Busin
                     } else {
                         ServerResponse errorResponse = null;
                         try {
-                            // An IOException while reading the error body leaves errorResponse
-                            // null, so the message becomes "null".
+                            // An error while reading or parsing the error body leaves
+                            // errorResponse null, so the message becomes "null".
                             errorResponse = new Gson().fromJson(response.errorBody().string(),
                                     new TypeToken<ServerResponse<JsonElement>>() {
                                     }.getType());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         callback.onLoginFailed(2, errorResponse != null ? errorResponse.getMessage() : "null");
