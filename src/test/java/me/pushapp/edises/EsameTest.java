@@ -26,8 +26,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.managers.background.ExamSavedMicroDatabase;
 import me.pushapp.edises.managers.background.UploadEsercitazioneForegroundService;
@@ -273,14 +276,30 @@ public class EsameTest extends ServerTest {
         uploadWhenOnline(cm, online, () -> lastAnswers(server.examAnswers(), "giulia.bianchi@example.com") != null);
         assertEquals(Arrays.asList(2, -1, -1, -1, -1), lastAnswers(server.examAnswers(), "giulia.bianchi@example.com"));
 
-        // a practice later in the same session goes the same way
-        startPractice();
-        tap(rows(), row(answers().get(0)));
-        shadowOf(cm).setActiveNetworkInfo(null);
-        cancel();
-        assertTrue(esame.isFinishing());
-        uploadWhenOnline(cm, online, () -> lastAnswers(server.exercises(), "giulia.bianchi@example.com") != null);
-        assertEquals(Arrays.asList(1, -1, -1, -1, -1, -1, -1, -1, -1, -1), lastAnswers(server.exercises(), "giulia.bianchi@example.com"));
+        // two practices later in the same session go the same way; their uploads, failed behind a
+        // gateway's error page, are tried again and each reaches the server once
+        int before = server.exercises().size();
+        for (int answer = 0; answer < 2; answer++) {
+            shadowOf(cm).setActiveNetworkInfo(online);
+            startPractice();
+            tap(rows(), row(answers().get(answer)));
+            shadowOf(cm).setActiveNetworkInfo(null);
+            cancel();
+            assertTrue(esame.isFinishing());
+        }
+        String api = BaseManager.API_ADDRESS;
+        AtomicInteger failed = new AtomicInteger();
+        BaseManager.API_ADDRESS = page(502, failed);
+        uploadWhenOnline(cm, online, () -> {
+            if (failed.get() > 0) BaseManager.API_ADDRESS = api;
+            return server.exercises().size() >= before + 2;
+        });
+        List<Integer> right = Arrays.asList(1, -1, -1, -1, -1, -1, -1, -1, -1, -1), wrong = Arrays.asList(0, -1, -1, -1, -1, -1, -1, -1, -1, -1);
+        List<List<Integer>> sent = new ArrayList<>();
+        for (JsonObject o : server.exercises().subList(before, server.exercises().size()))
+            sent.add(Arrays.asList(new Gson().fromJson(o.get("answers"), Integer[].class)));
+        assertEquals(2, sent.size());
+        assertEquals(new HashSet<>(Arrays.asList(right, wrong)), new HashSet<>(sent));
     }
 
     @Test

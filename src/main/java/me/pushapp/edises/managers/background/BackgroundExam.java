@@ -48,16 +48,17 @@ public class BackgroundExam implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         BackgroundExam that = (BackgroundExam) o;
+        // the same answers not yet sent are one entry, whenever they were queued again
         return isExamOrExercise == that.isExamOrExercise &&
                 Objects.equals(ids, that.ids) &&
                 Objects.equals(risp, that.risp) &&
                 Objects.equals(idExam, that.idExam) &&
-                Objects.equals(creationDate, that.creationDate);
+                alreadySent == that.alreadySent;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(isExamOrExercise, ids, risp, idExam, creationDate);
+        return Objects.hash(isExamOrExercise, ids, risp, idExam, alreadySent);
     }
 
     @Override

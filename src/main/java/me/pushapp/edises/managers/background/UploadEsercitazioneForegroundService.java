@@ -80,12 +80,14 @@ public class UploadEsercitazioneForegroundService extends Service {
             return;
         }
 
-        //upload each test that has not been sent yet
+        //upload the first test that has not been sent yet: its callback goes on with the others
         Set<BackgroundExam> queue = ExamSavedMicroDatabase.getQueue();
         for (BackgroundExam be : queue) {
             Log.d(TAG, "uploadExam: " + be);
-            if (!be.isAlreadySent())
+            if (!be.isAlreadySent()) {
                 uploadSingleExam(be);
+                return;
+            }
         }
 
 
@@ -123,6 +125,8 @@ public class UploadEsercitazioneForegroundService extends Service {
     }
 
     private void finishIfThereAreNoExamsToBeSentInQueue() {
+        //this upload is over, sent or not: a restart runs again
+        isServiceRunning = false;
         //if it is not empty: restart
         for (BackgroundExam be : ExamSavedMicroDatabase.getQueue()) {
             Log.d(TAG, "finishIfThereAreNoExamsToBeSentInQueue: " + be);
@@ -133,7 +137,6 @@ public class UploadEsercitazioneForegroundService extends Service {
             }
         }
         //everything is ok: stop itself
-        isServiceRunning = false;
         stopSelf();
     }
 
