@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import me.pushapp.edises.contracts.AcquistatiContract;
+import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.models.Acquistati;
 import me.pushapp.edises.models.DB.Capitoli;
@@ -135,6 +137,13 @@ public class QuestionBankTest extends ServerTest {
         waitFor(() -> answers.contains("3:104"));
         assertFalse(file("dbs/104").exists());
         assertFalse(file("dbs/104.zip").exists());
+        assertEquals("Download fallito", shadowOf(lastNotification()).getContentText());
+
+        // a page in place of the archive (as a captive portal answers) is a failed download too
+        BaseManager.API_ADDRESS = page(200, new AtomicInteger());
+        startDownload(102, "Biologia");
+        waitFor(() -> answers.contains("3:102"));
+        assertFalse(answers.contains("1:102"));
         assertEquals("Download fallito", shadowOf(lastNotification()).getContentText());
     }
 

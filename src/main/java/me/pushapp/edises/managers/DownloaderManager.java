@@ -67,8 +67,8 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
                notificationManager.notify(0, notification);
 
                downloadManager = new ThinDownloadManager();
-               download(String.valueOf(intent.getLongExtra("id", 0)));
                nowDownloading = intent.getLongExtra("id", 0);
+               download(String.valueOf(intent.getLongExtra("id", 0)));
                LocalStorage2.setDownloading(nowDownloading.intValue());
            } else {
                // download già in corso
@@ -180,8 +180,12 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
             zipFile.extractAll(file.getPath());
         } catch (ZipException e) {
             e.printStackTrace();
+            onDownloadFailed(downloadRequest, 0, e.getMessage());
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            onDownloadFailed(downloadRequest, 0, e.getMessage());
+            return;
         }
 
         builder.setProgress(0,0,false)
@@ -222,7 +226,6 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
         nowDownloading = 0L;
         AcquistatiPresenter.isDownloading = 0;
         Notification notification = builder.build();
-        notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         notificationManager.notify(0, notification);
     }
 
