@@ -3,8 +3,7 @@ package me.pushapp.edises.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Equality and hashing use different fields: equals compares only doc, while hashCode is derived
- * from id.
+ * Equality and hashing both use doc.
  */
 public class Corso {
     @SerializedName("course")
@@ -60,7 +59,7 @@ public class Corso {
 
     @Override
     public int hashCode(){
-        // Requires mId to be set; only the low 32 bits of the id are kept.
-        return Integer.valueOf(mId.intValue());
+        // Requires mDoc to be set, as equals does.
+        return mDoc.hashCode();
     }
 }

@@ -39,7 +39,8 @@ public class AcquistatiPresenter implements AcquistatiContract.Events { //Gestio
 
             @Override
             public void onFailure(int errorCode, String message) {
-
+                if(mView.get()!=null)
+                    mView.get().onError(errorCode, message);
             }
         });
     }

@@ -169,7 +169,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
                     .replaceAll("[ ]*\\/>", ">")
-                    .replaceAll("[ ]*\\/>", ">")
+                    .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             // Each tag is replaced by "#!#src#!#" so that the split puts the image name in its own
             // element. This only matches if the cleaned text spells the tag the way jsoup prints
@@ -467,14 +467,16 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
             manager.postExercise(idCorso, id, rispoute, new BaseContract.BaseCallBack() {
                 @Override
                 public void onSuccess() {
-                    mView.get()
-                            .onExerciseSended();
+                    if (mView.get() != null)
+                        mView.get()
+                                .onExerciseSended();
                 }
 
                 @Override
                 public void onFailure(int errorCode, String message) {
-                    mView.get()
-                            .onError(errorCode, message);
+                    if (mView.get() != null)
+                        mView.get()
+                                .onError(errorCode, message);
 
                 }
             });

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -19,6 +20,8 @@ import me.pushapp.edises.ApplicationConfig;
 import org.json.JSONObject;
 
 public abstract class ExamSendBackup {
+
+    private static RequestQueue requestQueue;
 
     public static void sendBackup(String id, List<Long> idDomanda, List<Integer> userAnswers) {
 
@@ -98,7 +101,9 @@ public abstract class ExamSendBackup {
                         response -> Log.d("Volley", "response: "+response),
                         error -> Log.d("Volley", "error: "+error));
 
-                Volley.newRequestQueue(ApplicationConfig.getContext()).add(jsonObjectRequest);
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(ApplicationConfig.getContext());
+                requestQueue.add(jsonObjectRequest);
             } catch (Exception e) {
             }
         }
