@@ -187,6 +187,23 @@ public class EsameTest extends ServerTest {
     }
 
     @Test
+    public void practiceRecreatedMidwayIsHandedInOnce() throws Exception {
+        signIn("mario.rossi@example.com", "rossi2024");
+        startPractice();
+        int before = server.exercises().size();
+        idleFor(60_000);
+        esame.recreate(); // the screen turned: a new one starts over
+        idle();
+        idleFor(4 * 60_000 + 5_000); // the first screen's time would be up
+        Thread.sleep(500);
+        assertEquals(before, server.exercises().size());
+        idleFor(60_000); // the new screen's time is up
+        waitFor(() -> server.exercises().size() == before + 1);
+        Thread.sleep(500);
+        assertEquals(before + 1, server.exercises().size());
+    }
+
+    @Test
     public void examMapsAnswersBackToTheServedOrder() throws Exception {
         signIn("mario.rossi@example.com", "rossi2024");
         startExam("ANAT1");

@@ -848,6 +848,13 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // A screen destroyed while its exam runs (turned, for example) hands nothing in later.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public int getSingolaRiposta(int i) {
 
         // Indices at or above numero_domande read as unanswered.
