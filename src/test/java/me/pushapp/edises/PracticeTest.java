@@ -336,7 +336,9 @@ public class PracticeTest extends ServerTest {
         Activity again = courses("luca.verdi@example.com", "verdi2024", 1); // reopened: what the server keeps
         assertEquals(asList("Prof.ssa Anna Russo"), column(list(again, R.id.recycler_corsidocenti), R.id.nome_docente_lista_corsi));
         assertEquals(asList("Anatomia umana"), column(list(again, R.id.recycler_corsidocenti), R.id.nome_esame_lista_corsi));
-        row(again, R.id.recycler_corsidocenti, 0).findViewById(R.id.imageView3).performClick();
+        View trash = row(again, R.id.recycler_corsidocenti, 0).findViewById(R.id.imageView3);
+        trash.performClick();
+        trash.performClick(); // tapped twice: the row is already going
         idle();
         assertEquals(0, list(again, R.id.recycler_corsidocenti).getChildCount());
         waitFor(() -> !pushTags().containsKey("2"));

@@ -37,11 +37,12 @@ public class CorsoDocenteAdapter extends RecyclerView.Adapter<CorsoDocenteAdapte
             nomeDocente = view.findViewById(R.id.nome_docente_lista_corsi);
             trash = view.findViewById(R.id.imageView3);
             // The delete icon resolves its item by getAdapterPosition() at tap time, not at bind
-            // time, so it reports the course currently shown in that row. setListener must be
-            // called before any tap.
+            // time, so it reports the course currently shown in that row; a row already being
+            // removed (-1) is ignored. setListener must be called before any tap.
             trash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onDocenteDeleted(corsoDocenteListo.get(getAdapterPosition()));
                 }
             });
