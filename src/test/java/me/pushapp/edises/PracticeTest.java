@@ -207,7 +207,9 @@ public class PracticeTest extends ServerTest {
                     bar.findViewById(R.id.percgrigio).getLayoutParams().height, bar.findViewById(R.id.percremn).getLayoutParams().height));
         }
         assertEquals(asList(asList(96, 32, 0), asList(64, 64, 32)), bars);
-        row(r, R.id.graph, 1).findViewById(R.id.contenitore_grafico).performClick();
+        View day = row(r, R.id.graph, 1).findViewById(R.id.contenitore_grafico);
+        day.performClick();
+        day.performClick(); // tapped twice: the bars are being laid out again
         assertEquals(asList("2", "2"), asList(text(r, R.id.corr), text(r, R.id.sbagl)));
         selectMonth(r, "03/2024", 1);
         assertEquals(asList("05"), column(list(r, R.id.graph), R.id.data_resoconto));

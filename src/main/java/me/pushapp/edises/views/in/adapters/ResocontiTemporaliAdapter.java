@@ -66,10 +66,11 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
 
 
             // The listener must be set before a bar can be clicked. getAdapterPosition() returns
-            // -1 while the row is being removed or laid out.
+            // -1 while the row is being removed or laid out, and a tap then is ignored.
             cont.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onDaySelected(resocontiArgomentoList.get(getAdapterPosition()));
                 }
             });
