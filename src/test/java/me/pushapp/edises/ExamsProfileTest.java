@@ -166,6 +166,12 @@ public class ExamsProfileTest extends ServerTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Anatomia umana: quiz commentati", column(list, R.id.txt_selectrend_nome).get(0));
         assertEquals("Medicina", column(list, R.id.txt_selectrend_cat).get(0));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        pullToRefresh(refresh);
+        stepUntil(() -> !refresh.isRefreshing());
+        list.getChildAt(0).performClick(); // tapped as the list comes back, before it is laid out again
+        assertNull(shadowOf(home).getNextStartedActivity());
+        idle();
         list.getChildAt(0).performClick();
         Intent started = waitForStart();
         assertEquals("me.pushapp.edises.views.in.activities.RendimentoActivity_", started.getComponent().getClassName());

@@ -125,6 +125,18 @@ public abstract class ServerTest {
         }
     }
 
+    /**
+     * Runs the main looper's tasks one at a time until the condition holds, so that what is shown is
+     * not yet laid out again after the task that made it hold.
+     */
+    protected static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** Runs the main looper's clock forward by the given time. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -54,7 +54,8 @@ public class SelezionaRendimentoAdapter extends RecyclerView.Adapter<SelezionaRe
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() is -1 while a removal is animating, so a tap during
-                    // that window indexes the list with -1.
+                    // that window is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClicked(selezionaResocontoList.get(getAdapterPosition()));
                 }
             });
