@@ -235,6 +235,7 @@ public class HomeTest extends ServerTest {
         assertTrue(dialog().startsWith("Eliminare esercitazione?|"));
         dialogClick(R.id.button_remain);
         assertTrue(bank.exists());
+        idle(); // the list is laid out again once the dialogs close, before the next tap
         row("Anatomia umana").findViewById(R.id.dots).performClick();
         dialogClick(R.id.button_elimina);
         dialogClick(R.id.button_exit);
@@ -272,11 +273,20 @@ public class HomeTest extends ServerTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         // the list stored by an earlier session (the server's holds two books)
-        LocalStorage2.setLocalAcquired("[{\"id\":102,\"title\":\"Biologia (salvato)\",\"area\":\"Biologia\"}]");
+        LocalStorage2.setLocalAcquired("[{\"id\":102,\"title\":\"Biologia (salvato)\",\"area\":\"Biologia\"},"
+                + "{\"id\":101,\"title\":\"Anatomia (salvato)\",\"area\":\"Medicina\"}]");
         assertTrue(new File(app.getFilesDir(), "dbs/102").mkdirs());
-        openPurchased(1);
-        assertTrue(screen().endsWith("$32.00|Biologia (salvato)|Biologia"));
+        openPurchased(2);
+        assertTrue(screen().endsWith("$32.00|Biologia (salvato)|Biologia|Anatomia (salvato)|Medicina"));
         assertEquals("ic_action_dots", icon("Biologia (salvato)"));
+        // Anatomia gone from the stored list: its row, tapped as the shorter list comes back (not yet laid out again)
+        View gone = row("Anatomia (salvato)");
+        LocalStorage2.setLocalAcquired("[{\"id\":102,\"title\":\"Biologia (salvato)\",\"area\":\"Biologia\"}]");
+        pullToRefresh((SwipeRefreshLayout) purchased.getParent());
+        stepUntil(() -> purchased.getAdapter().getItemCount() == 1);
+        gone.findViewById(R.id.row).performClick();
+        waitFor(() -> screen().endsWith("$32.00|Biologia (salvato)|Biologia"));
+        assertEquals("", dialog());
         LocalStorage2.setLocalAcquired("[]");
         pullToRefresh((SwipeRefreshLayout) purchased.getParent());
         waitFor(() -> screen().endsWith("$32.00|Nessun libro acquistato"));

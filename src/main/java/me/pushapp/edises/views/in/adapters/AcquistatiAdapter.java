@@ -88,10 +88,16 @@ public class AcquistatiAdapter extends RecyclerView.Adapter<AcquistatiAdapter.My
                 apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).
                 load(acquistati.getImg()).
                 into(holder.img);
-        // The handlers look up the item by the position captured at bind time, not by the current
-        // adapter position.
-        holder.dots.setOnClickListener(view -> listener.onIconClick(acquistatiList.get(position)));
-        holder.row.setOnClickListener(view -> listener.onItemClick(acquistatiList.get(position)));
+        // The handlers look up the item by the current adapter position at tap time, not by the
+        // position captured at bind time; a row being laid out again (-1) is ignored.
+        holder.dots.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onIconClick(acquistatiList.get(holder.getAdapterPosition()));
+        });
+        holder.row.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onItemClick(acquistatiList.get(holder.getAdapterPosition()));
+        });
 
         // Every branch sets visibility explicitly. A recycled row may still be GONE from an
         // earlier ELIMINANDO item.
