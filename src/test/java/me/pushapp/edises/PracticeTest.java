@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -33,11 +34,18 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import me.pushapp.edises.managers.BaseManager;
+import me.pushapp.edises.models.LocalStorage2;
+import me.pushapp.edises.models.TokenBearer;
 import me.pushapp.edises.views.in.activities.EsameActivity_;
 import me.pushapp.edises.views.in.activities.Tipologia;
 
@@ -200,13 +208,7 @@ public class PracticeTest extends ServerTest {
         assertEquals(asList("12", "20"), column(list(r, R.id.graph), R.id.data_resoconto));
         assertEquals(asList("3", "1"), asList(text(r, R.id.corr), text(r, R.id.sbagl)));
         // 12/02: 5 questions (3 right, 1 wrong, 1 blank); 20/02: 4 (2 right, 2 wrong); 160 dp = 160 px here
-        List<List<Integer>> bars = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            View bar = row(r, R.id.graph, i);
-            bars.add(asList(bar.findViewById(R.id.percgiallo).getLayoutParams().height,
-                    bar.findViewById(R.id.percgrigio).getLayoutParams().height, bar.findViewById(R.id.percremn).getLayoutParams().height));
-        }
-        assertEquals(asList(asList(96, 32, 0), asList(64, 64, 32)), bars);
+        assertEquals(asList(asList(96, 32, 0), asList(64, 64, 32)), bars(r));
         View day = row(r, R.id.graph, 1).findViewById(R.id.contenitore_grafico);
         day.performClick();
         day.performClick(); // tapped twice: the bars are being laid out again
@@ -214,6 +216,28 @@ public class PracticeTest extends ServerTest {
         selectMonth(r, "03/2024", 1);
         assertEquals(asList("05"), column(list(r, R.id.graph), R.id.data_resoconto));
         assertEquals(asList("4", "2"), asList(text(r, R.id.corr), text(r, R.id.sbagl)));
+
+        // a practice handed in on 25/02 with 6 questions (4 right, 1 wrong), the busiest day of February, its last
+        RequestBody practice = RequestBody.create(MediaType.parse("application/json"),
+                "{\"date\":\"25/02/2024\",\"questions\":[1001,1002,1003,1004,1005,1006],\"answers\":[1,1,1,1,0,-1]}");
+        assertTrue(new OkHttpClient().newCall(new Request.Builder().url(BaseManager.API_ADDRESS + "exercises/101").post(practice)
+                .header("Authorization", new Gson().fromJson(LocalStorage2.getToken(), TokenBearer.class).getToken()).build()).execute().isSuccessful());
+        row(home, R.id.recycler_selezionarendimento, 0).performClick();
+        Activity again = next(home);
+        selectMonth(again, "03/2024", 1);
+        selectMonth(again, "02/2024", 3);
+        assertEquals(asList(asList(80, 27, 27), asList(53, 53, 54), asList(107, 27, 0)), bars(again));
+    }
+
+    /** The heights of each day's bar parts: right, wrong, the rest of the 160 dp. */
+    private static List<List<Integer>> bars(Activity r) {
+        List<List<Integer>> bars = new ArrayList<>();
+        for (int i = 0; i < list(r, R.id.graph).getChildCount(); i++) {
+            View bar = row(r, R.id.graph, i);
+            bars.add(asList(bar.findViewById(R.id.percgiallo).getLayoutParams().height,
+                    bar.findViewById(R.id.percgrigio).getLayoutParams().height, bar.findViewById(R.id.percremn).getLayoutParams().height));
+        }
+        return bars;
     }
 
     /** Searches as the Esercitazioni tab does when the keyboard's search key is pressed. */

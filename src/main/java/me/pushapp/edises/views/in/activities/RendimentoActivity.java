@@ -267,7 +267,7 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
             caricaGiorno(currentMonth.get(0).getCorrects(), currentMonth.get(0).getWrong());
             currentMonth.get(0).setSelected(true);
 
-            int end = currentMonth.size() - 1;
+            int end = currentMonth.size();
             visible.clear();
             visible.addAll(currentMonth.subList(0, end));
             if (end == 0)
@@ -336,7 +336,7 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
         caricaGiorno(currentMonth.get(0).getCorrects(), currentMonth.get(0).getWrong());
         currentMonth.get(0).setSelected(true);
 
-        int end = currentMonth.size() - 1;
+        int end = currentMonth.size();
         visible.clear();
         visible.addAll(currentMonth.subList(0, end));
         if (end == 0)
