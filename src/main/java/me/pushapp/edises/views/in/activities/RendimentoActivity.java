@@ -332,7 +332,11 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
         currentMonth.clear();
         currentMonth.addAll(meseSelected);
 
-
+        // Only the first day, whose counts are shown, stays selected.
+        for (Resoconto resoconto : currentMonth)
+        {
+            resoconto.setSelected(false);
+        }
         caricaGiorno(currentMonth.get(0).getCorrects(), currentMonth.get(0).getWrong());
         currentMonth.get(0).setSelected(true);
 
