@@ -101,7 +101,7 @@ public class SearchActivity extends AppCompatActivity implements EsercitazioniCo
         } else {
             presenter.onSearch(null, 1, area);
             toolbar_area.setText(areaname);
-            empty_state_search_txt.setText("NESSUN RISULTATO TROVATO PER : '"+area+"'");
+            empty_state_search_txt.setText("NESSUN RISULTATO TROVATO PER : '"+areaname+"'");
 
         }
         recycler_vetrina.addOnItemTouchListener(new RecyclerViewClickHelper(SearchActivity.this, recycler_vetrina, new ClickListener() {
