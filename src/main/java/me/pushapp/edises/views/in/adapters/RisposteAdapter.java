@@ -119,6 +119,10 @@ public class RisposteAdapter extends RecyclerView.Adapter<RisposteEsamiHolder> {
             params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             holder.risposta_lettera.setLayoutParams(params);
         } else {
+            // With an image the letter is not centred; a recycled holder may still carry the rule.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.risposta_lettera.getLayoutParams();
+            params.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            holder.risposta_lettera.setLayoutParams(params);
 
             // Any exception while starting an image load is ignored, which leaves the image view
             // visible but unset.
