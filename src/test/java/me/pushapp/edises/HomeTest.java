@@ -137,6 +137,12 @@ public class HomeTest extends ServerTest {
         waitFor(() -> screen().equals("Medicina|Anatomia umana: quiz commentati"));
         home.findViewById(R.id.tab_esercitazioni).performClick();
         waitFor(() -> screen().contains("Vetrina|Acquistati|Esplora|Medicina|Biologia|Chimica"));
+
+        // started afresh with an exam code: the exam tab, with the code filled in
+        home = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(app).extra("examcode", "BIO22").get()).setup().get();
+        waitFor(() -> "BIO22".equals(text(home, R.id.matr_prof)));
+        assertTrue(home.findViewById(R.id.tab_esame).isSelected());
+        assertTrue(screen().startsWith("Esami|Nuovo|Storico"));
     }
 
     @Test

@@ -113,8 +113,10 @@ public class HomeActivity extends AppCompatActivity implements OnTabSelectListen
     @AfterViews
     public void setUp(){
         navigation.setOnTabSelectListener(this);
+        // Started afresh with an exam code (onNewIntent is not called then): as onNewIntent does.
+        examcode = getIntent().getStringExtra("examcode");
         if(examcode != null) {
-            navigation.getTabWithId(R.id.tab_esame).setSelected(true);
+            changeExam(examcode);
         }
     }
 
