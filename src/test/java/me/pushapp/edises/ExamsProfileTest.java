@@ -189,6 +189,8 @@ public class ExamsProfileTest extends ServerTest {
         assertEquals(List.of("Nuovo esame disponibile", "Offerta speciale", "Esame di Biologia generale"),
                 column(list, R.id.txt_selectrend_nome));
         assertEquals(List.of("Inizio Esame", "Offerta Speciale", "Inizio Esame"), column(list, R.id.txt_selectrend_cat));
+        String sent = column(list, R.id.txt_notification_hour).get(1); // 30/12/2024, noon UTC
+        assertTrue(sent, sent.matches("30/12/2024 \\d\\d:\\d\\d"));
         assertEquals("", column(list, R.id.txt_notification_hour).get(2));
 
         View first = list.getChildAt(0);                // swiped away to the left

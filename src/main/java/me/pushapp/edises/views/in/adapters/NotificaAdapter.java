@@ -62,7 +62,7 @@ public class NotificaAdapter extends RecyclerView.Adapter<NotificaAdapter.MyView
             // milliseconds SimpleDateFormat expects.
             if (notifica.getDate() != -1L) {
                 SimpleDateFormat sdf = null;
-                sdf = new SimpleDateFormat("d/MM/Y HH:mm");
+                sdf = new SimpleDateFormat("d/MM/yyyy HH:mm");
                 holder.hour.setText(sdf.format((notifica.getDate())*1000L));
             }else holder.hour.setText("");
         }catch (Exception ignored){}
