@@ -218,7 +218,12 @@ public class HomeTest extends ServerTest {
     @Test
     public void purchasedBooksDownloadPractiseAndDelete() throws Exception {
         signIn("giulia.bianchi@example.com", "bianchi2024");
-        openPurchased(2);
+        synchronized (server) {                         // the list is on its way: loading, not "none bought"
+            openPurchased(-1);
+            assertEquals(View.VISIBLE, ((View) purchased.getParent().getParent()).findViewById(R.id.animation_view).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.nessunacquistato).getVisibility());
+        }
+        waitFor(() -> purchased.getAdapter().getItemCount() == 2 && purchased.getChildCount() == 2);
         assertTrue(screen().endsWith("Anatomia umana: quiz commentati|Medicina|Biologia: test di ammissione|Biologia"));
         assertEquals("download", icon("Anatomia umana"));
         row("Anatomia umana").performClick();

@@ -319,7 +319,10 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
     @UiThread
     @Override
     public void onError(int code, String message) {
-        new GenericDialog("Errore!", message, false).showDialog(getActivity());
+        fineCaricamento();
+        // A failed load may arrive after the fragment has left its activity.
+        if (getActivity() != null)
+            new GenericDialog("Errore!", message, false).showDialog(getActivity());
     }
 
 
@@ -387,9 +390,7 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
     public void onRefresh() {
         presenter.onLoadAcquistati();
         inizioCaricamento();
-        // Runs right after the reload is requested, so the current list decides the empty state.
-        // onAcquistatiLoaded runs it again once the data arrives.
-        checkEmpty();
+        // The empty state waits for onAcquistatiLoaded, once the data arrives.
         mSwipeRefreshLayout.setRefreshing(false);
     }
 }
