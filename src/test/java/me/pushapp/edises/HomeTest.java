@@ -161,7 +161,11 @@ public class HomeTest extends ServerTest {
         idleFor(100);
         assertEquals(5, books.getAdapter().getItemCount());
         nested.scrollTo(0, 0);
-        pullToRefresh(home.findViewById(R.id.mSwipeRefreshLayout));
+        synchronized (server) {                         // page 1 is on its way: the emptied list shows no rows
+            pullToRefresh(home.findViewById(R.id.mSwipeRefreshLayout));
+            idleFor(100);
+            assertEquals(0, books.getChildCount());
+        }
         waitFor(() -> books.getAdapter().getItemCount() == 3 && !screen().contains("Fisiologia"));
 
         tap(areas, 1);

@@ -203,6 +203,7 @@ public class VetrinaFragment extends Fragment implements EsercitazioniContract.V
                         // scroll paging until page 1 arrives.
                         current_page = 1;
                         booksList.clear();
+                        bookAdapter.notifyDataSetChanged();
                         loado = true;
                         presenter.onLoadBooks(current_page);
                         presenter.onLoadAreas();
