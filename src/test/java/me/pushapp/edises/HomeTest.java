@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -176,6 +178,17 @@ public class HomeTest extends ServerTest {
         tap(books, 2);
         String book = shown(next(home));
         assertTrue(book.contains("Chimica generale e inorganica") && book.contains("$32.00"));
+
+        // the page's view made anew, as the pager does with a page it lets go: page 1 once
+        FragmentManager pages = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout_argo).getChildFragmentManager();
+        Fragment vetrina = pages.getFragments().get(0);
+        pages.beginTransaction().detach(vetrina).commitNow();
+        pages.beginTransaction().attach(vetrina).commitNow();
+        RecyclerView again = vetrina.getView().findViewById(R.id.recycler_vetrina);
+        waitFor(() -> again.getAdapter().getItemCount() == 3);
+        Thread.sleep(300);
+        idleFor(100);
+        assertEquals(3, again.getAdapter().getItemCount());
     }
 
     @Test

@@ -134,7 +134,9 @@ public class VetrinaFragment extends Fragment implements EsercitazioniContract.V
         recyclerCarosello.setAdapter(areaAdapter);
 
         // Loading starts here rather than in init(), so it begins only once the views and adapters
-        // exist. It reruns whenever the view is recreated.
+        // exist. It reruns from page 1 whenever the view is recreated.
+        current_page = 1;
+        booksList.clear();
         presenter.onLoadBooks(current_page);
         presenter.onLoadAreas();
 
