@@ -192,6 +192,12 @@ public class ExamsProfileTest extends ServerTest {
         String sent = column(list, R.id.txt_notification_hour).get(1); // 30/12/2024, noon UTC
         assertTrue(sent, sent.matches("30/12/2024 \\d\\d:\\d\\d"));
         assertEquals("", column(list, R.id.txt_notification_hour).get(2));
+        synchronized (server) {                         // pulled down, the reload on its way: no rows left to tap
+            pullToRefresh(home.findViewById(R.id.mSwipeRefreshLayout));
+            idleFor(100);
+            assertEquals(0, list.getChildCount());
+        }
+        waitFor(() -> list.getChildCount() == 3);
 
         View first = list.getChildAt(0);                // swiped away to the left
         drag(list, first.getWidth() - 10, first.getY() + 20, 10, first.getY() + 20);

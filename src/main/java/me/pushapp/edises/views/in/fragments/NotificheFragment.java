@@ -102,6 +102,7 @@ public class NotificheFragment extends Fragment implements NotificheContract.Vie
             public void onRefresh() {
                 // Emptied before reloading; onLoadNotifs refills it with the new result.
                 notificaList.clear();
+                notificaAdapter.notifyDataSetChanged();
                 inizioCaricamento();
                 presenter.loadNotifiche(1);
             }
