@@ -198,6 +198,7 @@ public class ExamsProfileTest extends ServerTest {
             assertEquals(0, list.getChildCount());
         }
         waitFor(() -> list.getChildCount() == 3);
+        assertEquals(1, list.getItemDecorationCount()); // one swipe helper, however many loads
 
         View first = list.getChildAt(0);                // swiped away to the left
         drag(list, first.getWidth() - 10, first.getY() + 20, 10, first.getY() + 20);

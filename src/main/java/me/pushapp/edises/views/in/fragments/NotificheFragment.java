@@ -92,6 +92,7 @@ public class NotificheFragment extends Fragment implements NotificheContract.Vie
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(getActivity().getBaseContext());
         recycler_notifiche.setLayoutManager(mLayoutManager);
         recycler_notifiche.setAdapter(notificaAdapter);
+        initSwipe();
 
         // Hides the placeholders and shows the animation until onLoadNotifs or onError ends it.
         inizioCaricamento();
@@ -229,7 +230,6 @@ public class NotificheFragment extends Fragment implements NotificheContract.Vie
         notificaList.addAll(notifs);
         if(error!=null)error.setVisibility(View.GONE);
         checkEmpty();
-        initSwipe();
         notificaAdapter.notifyDataSetChanged();
         if(mSwipeRefreshLayout!=null)mSwipeRefreshLayout.setRefreshing(false);
 
