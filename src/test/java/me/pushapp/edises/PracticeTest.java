@@ -3,6 +3,7 @@ package me.pushapp.edises;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -28,6 +30,7 @@ import com.roughike.bottombar.BottomBar;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +45,15 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.models.LocalStorage2;
 import me.pushapp.edises.models.TokenBearer;
 import me.pushapp.edises.views.in.activities.EsameActivity_;
 import me.pushapp.edises.views.in.activities.Tipologia;
+
+import stubserver.StubServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -368,6 +374,20 @@ public class PracticeTest extends ServerTest {
         idle();
         assertEquals(0, list(again, R.id.recycler_corsidocenti).getChildCount());
         waitFor(() -> !pushTags().containsKey("2"));
-        assertEquals(View.VISIBLE, courses("luca.verdi@example.com", "verdi2024", 0).findViewById(R.id.nessuncorso).getVisibility());
+        Activity last = courses("luca.verdi@example.com", "verdi2024", 0);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.nessuncorso).getVisibility());
+        int port = server.port();                       // the server out of reach: the refresh stops and says so
+        server.stop();
+        try {
+            SwipeRefreshLayout refresh = last.findViewById(R.id.mSwipeRefreshLayout);
+            Dialog before = ShadowDialog.getLatestDialog();
+            pullToRefresh(refresh);
+            waitForDialog(before);
+            assertEquals("Errore di connessione, riprovare pi\u00fa tardi", dialogText(R.id.custom_dialog_subtitle));
+            assertEquals(View.GONE, last.findViewById(R.id.animation_view).getVisibility());
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            server = StubServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
     }
 }

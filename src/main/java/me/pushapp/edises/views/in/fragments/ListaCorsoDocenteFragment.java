@@ -31,6 +31,7 @@ import me.pushapp.edises.contracts.CorsiContract;
 import me.pushapp.edises.managers.in.CorsiManager;
 import me.pushapp.edises.models.Corso;
 import me.pushapp.edises.presenters.CorsiPresenter;
+import me.pushapp.edises.utils.GenericDialog;
 import me.pushapp.edises.utils.KeyboardManager;
 import me.pushapp.edises.views.in.adapters.CorsoDocenteAdapter;
 
@@ -444,7 +445,10 @@ public class ListaCorsoDocenteFragment extends Fragment implements CorsiContract
     @Override
     @UiThread
     public void onError(int errorCode, String message) {
-
+        fineCaricamento();
+        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+        if (getActivity() != null)
+            new GenericDialog("Errore!", message, false).showDialog(getActivity());
     }
 
     @Override
