@@ -372,7 +372,7 @@ public class PracticeTest extends ServerTest {
         trash.performClick();
         trash.performClick(); // tapped twice: the row is already going
         idle();
-        assertEquals(0, list(again, R.id.recycler_corsidocenti).getChildCount());
+        assertEquals(0, list(again, R.id.recycler_corsidocenti).getAdapter().getItemCount());
         waitFor(() -> !pushTags().containsKey("2"));
         Activity last = courses("luca.verdi@example.com", "verdi2024", 0);
         assertEquals(View.VISIBLE, last.findViewById(R.id.nessuncorso).getVisibility());

@@ -151,6 +151,7 @@ public class ListaCorsoDocenteFragment extends Fragment implements CorsiContract
                 presenter.deleteDocente(corso.getId());
 
                 corsoDocenteAdapter.notifyDataSetChanged();
+                checkEmpty();
             }
         });
 
