@@ -113,9 +113,10 @@ public class SelezionaRendimentoFragment extends Fragment implements RendimentoC
     @UiThread
     @Override
     public void onError(int code, String error) {
-        // Code 0 is reported in a dialog. Any other code replaces the loading and empty views with
-        // the error panel.
+        // Code 0 ends the loading and is reported in a dialog. Any other code replaces the loading
+        // and empty views with the error panel.
         if(code == 0) {
+            fineCaricamento();
             new GenericDialog("Errore", error, false)
                     .showDialog(getActivity());
         } else {
