@@ -188,7 +188,7 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
             @Override
             public void onIconClick(Acquistati libro) {
                 // Icon taps on a downloaded item open the delete/practice dialog. Any other state
-                // starts a download, including ELIMINANDO.
+                // except ELIMINANDO starts a download.
                 if (libro.getStatoDownload() == statoDownload.SCARICATO) {
                     tmp = libro;
                     AcquistatiDialog acquistatiDialog = new AcquistatiDialog(new InterfaceAcquistatiDialog() {
@@ -248,6 +248,8 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
                     });
                     acquistatiDialog.showDialog(getActivity());
                 }
+                else if (libro.getStatoDownload() == statoDownload.ELIMINANDO)
+                    onError(1, "Questa esercitazione sta venendo eliminata!");
                 else if (!presenter.isDownloading()) {
                     Dexter.withActivity(getActivity())
                             .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
