@@ -185,7 +185,7 @@ public class EsercitazioniFragment extends Fragment implements EsercitazioniCont
     @UiThread
     @Override
     public void onError(int error, String msg) {
-
+        new GenericDialog("Errore", msg, false).showDialog(getActivity());
     }
 
     @UiThread
