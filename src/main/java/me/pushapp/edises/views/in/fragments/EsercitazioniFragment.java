@@ -97,9 +97,9 @@ public class EsercitazioniFragment extends Fragment implements EsercitazioniCont
                 // A tap on the right compound drawable clears the search text
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right drawable, which afterTextChanged swaps. The check fails
-                    // with an exception if no right drawable is set. It compares raw screen X
-                    // against the view's right edge.
-                    if (event.getRawX() >= (search_view.getRight() - search_view.getCompoundDrawables()[2].getBounds().width())) {
+                    // with an exception if no right drawable is set. It compares the touch's X in
+                    // the view against the view's width.
+                    if (event.getX() >= (search_view.getWidth() - search_view.getCompoundDrawables()[2].getBounds().width())) {
                         if (search_view.getText().length() > 0) {
                             clearSearch();
                         }
