@@ -194,6 +194,7 @@ public class ExamsProfileTest extends ServerTest {
         assertEquals("", column(list, R.id.txt_notification_hour).get(2));
         synchronized (server) {                         // pulled down, the reload on its way: no rows left to tap
             pullToRefresh(home.findViewById(R.id.mSwipeRefreshLayout));
+            tap(list, 0);                               // on a row not yet laid out again: ignored
             idleFor(100);
             assertEquals(0, list.getChildCount());
         }

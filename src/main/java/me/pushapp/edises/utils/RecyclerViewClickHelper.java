@@ -8,8 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports taps and long presses on the rows of a RecyclerView with their adapter position.
- * It never consumes the touch, so the rows' own click listeners still fire.
+ * Reports taps and long presses on the rows of a RecyclerView with their adapter position; a row
+ * being laid out again (no position) is not reported. It never consumes the touch, so the rows'
+ * own click listeners still fire.
  */
 public class RecyclerViewClickHelper implements RecyclerView.OnItemTouchListener {
 
@@ -20,7 +21,7 @@ public class RecyclerViewClickHelper implements RecyclerView.OnItemTouchListener
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && clickListener != null) {
+                if (child != null && clickListener != null && recyclerView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                     clickListener.onClick(child, recyclerView.getChildAdapterPosition(child));
                 }
                 return true;
@@ -29,7 +30,7 @@ public class RecyclerViewClickHelper implements RecyclerView.OnItemTouchListener
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && clickListener != null) {
+                if (child != null && clickListener != null && recyclerView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                     clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
