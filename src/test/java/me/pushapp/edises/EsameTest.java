@@ -29,27 +29,30 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import me.pushapp.edises.managers.BaseManager;
 import me.pushapp.edises.managers.DownloaderManager_;
 import me.pushapp.edises.managers.background.ExamSavedMicroDatabase;
 import me.pushapp.edises.managers.background.UploadEsercitazioneForegroundService;
 import me.pushapp.edises.models.Libro;
+import me.pushapp.edises.views.SplashActivity_;
 import me.pushapp.edises.views.in.activities.BookActivity_;
 import me.pushapp.edises.views.in.activities.EsercitazioniActivity_;
 import me.pushapp.edises.views.in.activities.RisultatiEsami_;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,22 +263,28 @@ public class EsameTest extends ServerTest {
     }
 
     /**
-     * Runs the upload service that the queued hand-in started while offline, brings the connection back and waits
-     * until the server has the hand-in and the queue has it marked as sent.
+     * Runs the upload service that the app started (a queued hand-in, the app's start), brings the connection back
+     * and waits until the condition holds.
      */
-    private void uploadWhenOnline(ConnectivityManager cm, NetworkInfo online, BooleanSupplier uploaded) throws Exception {
+    private ServiceController<UploadEsercitazioneForegroundService> uploadWhenOnline(ConnectivityManager cm, NetworkInfo online, BooleanSupplier done) throws Exception {
         Intent started;
         do started = shadowOf(app).getNextStartedService();
         while (!started.getComponent().getClassName().equals(UploadEsercitazioneForegroundService.class.getName()));
-        Robolectric.buildService(UploadEsercitazioneForegroundService.class, started).create().startCommand(0, 1);
+        ServiceController<UploadEsercitazioneForegroundService> service =
+                Robolectric.buildService(UploadEsercitazioneForegroundService.class, started).create().startCommand(0, 1);
         shadowOf(cm).setActiveNetworkInfo(online);
         // the service looks at the connection every 3 s
-        BooleanSupplier done = () -> uploaded.getAsBoolean() && !ExamSavedMicroDatabase.areThereTestsToUploadToTheServer();
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
+        return service;
+    }
+
+    /** The server has what is looked for and the queue has everything marked as sent. */
+    private static BooleanSupplier uploaded(BooleanSupplier onServer) {
+        return () -> onServer.getAsBoolean() && !ExamSavedMicroDatabase.areThereTestsToUploadToTheServer();
     }
 
     @Test
@@ -290,11 +299,12 @@ public class EsameTest extends ServerTest {
         assertTrue(esame.isFinishing());
         assertEquals("Il tuo esame è stato salvato in locale e verrà caricato sul server appena la connesione ad internet tornerà.",
                 ShadowToast.getTextOfLatestToast());
-        uploadWhenOnline(cm, online, () -> lastAnswers(server.examAnswers(), "giulia.bianchi@example.com") != null);
+        uploadWhenOnline(cm, online, uploaded(() -> lastAnswers(server.examAnswers(), "giulia.bianchi@example.com") != null));
         assertEquals(Arrays.asList(2, -1, -1, -1, -1), lastAnswers(server.examAnswers(), "giulia.bianchi@example.com"));
 
-        // two practices later in the same session go the same way; their uploads, failed behind a
-        // gateway's error page, are tried again and each reaches the server once
+        // two practices later in the same session go the same way; their upload meets an expired session (the
+        // server restarted): the app goes back to its start once and the service stops; signed in again, the
+        // app's start sends each once
         int before = server.exercises().size();
         for (int answer = 0; answer < 2; answer++) {
             shadowOf(cm).setActiveNetworkInfo(online);
@@ -304,13 +314,20 @@ public class EsameTest extends ServerTest {
             cancel();
             assertTrue(esame.isFinishing());
         }
-        String api = BaseManager.API_ADDRESS;
-        AtomicInteger failed = new AtomicInteger();
-        BaseManager.API_ADDRESS = page(502, failed);
-        uploadWhenOnline(cm, online, () -> {
-            if (failed.get() > 0) BaseManager.API_ADDRESS = api;
-            return server.exercises().size() >= before + 2;
-        });
+        int port = server.port();
+        server.stop();
+        server = StubServer.start(port, Paths.get("stubs/server/seed.json"));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        ServiceController<UploadEsercitazioneForegroundService> service = uploadWhenOnline(cm, online, () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(before, server.exercises().size());
+        assertTrue(ExamSavedMicroDatabase.areThereTestsToUploadToTheServer());
+        service.destroy();
+        signIn("giulia.bianchi@example.com", "bianchi2024");
+        launch();
+        uploadWhenOnline(cm, online, uploaded(() -> server.exercises().size() >= before + 2));
         List<Integer> right = Arrays.asList(1, -1, -1, -1, -1, -1, -1, -1, -1, -1), wrong = Arrays.asList(0, -1, -1, -1, -1, -1, -1, -1, -1, -1);
         List<List<Integer>> sent = new ArrayList<>();
         for (JsonObject o : server.exercises().subList(before, server.exercises().size()))

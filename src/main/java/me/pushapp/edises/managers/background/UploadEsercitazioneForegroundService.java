@@ -18,6 +18,7 @@ import java.util.Set;
 import me.pushapp.edises.R;
 import me.pushapp.edises.contracts.BaseContract;
 import me.pushapp.edises.managers.in.EsecuzioneManager;
+import me.pushapp.edises.managers.in.EsecuzioneManager_;
 import me.pushapp.edises.utils.InternetConnection;
 
 public class UploadEsercitazioneForegroundService extends Service {
@@ -96,7 +97,7 @@ public class UploadEsercitazioneForegroundService extends Service {
     private synchronized void uploadSingleExam(BackgroundExam be) {
 
         Log.d(TAG, "uploadSingleExam: " + be);
-        EsecuzioneManager manager = new EsecuzioneManager();
+        EsecuzioneManager manager = EsecuzioneManager_.getInstance_(this);
         String idExam = be.getIdExam();
         List<Integer> risp = be.getRisp();
         List<Long> ids = be.getIds();
@@ -113,7 +114,8 @@ public class UploadEsercitazioneForegroundService extends Service {
             @Override
             public void onFailure(int code, String message) {
                 Log.d(TAG, "onFailure: " + be);
-                finishIfThereAreNoExamsToBeSentInQueue();
+                //not sent: it stays queued for the next start of the service
+                stopSelf();
             }
         };
 
@@ -125,7 +127,7 @@ public class UploadEsercitazioneForegroundService extends Service {
     }
 
     private void finishIfThereAreNoExamsToBeSentInQueue() {
-        //this upload is over, sent or not: a restart runs again
+        //this upload is over: a restart runs the next one
         isServiceRunning = false;
         //if it is not empty: restart
         for (BackgroundExam be : ExamSavedMicroDatabase.getQueue()) {
@@ -138,6 +140,13 @@ public class UploadEsercitazioneForegroundService extends Service {
         }
         //everything is ok: stop itself
         stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        // stopped: the next start uploads again
+        isServiceRunning = false;
+        super.onDestroy();
     }
 
     private void restart() {
