@@ -81,7 +81,7 @@ public class UploadEsercitazioneForegroundService extends Service {
             return;
         }
 
-        //upload the first test that has not been sent yet: its callback goes on with the others
+        //upload the first test that has not been sent yet: once it is sent, a restart goes on with the others
         Set<BackgroundExam> queue = ExamSavedMicroDatabase.getQueue();
         for (BackgroundExam be : queue) {
             Log.d(TAG, "uploadExam: " + be);
