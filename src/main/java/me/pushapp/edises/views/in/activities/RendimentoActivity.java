@@ -267,11 +267,8 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
             caricaGiorno(currentMonth.get(0).getCorrects(), currentMonth.get(0).getWrong());
             currentMonth.get(0).setSelected(true);
 
-            int end = currentMonth.size();
             visible.clear();
-            visible.addAll(currentMonth.subList(0, end));
-            if (end == 0)
-                visible.add(currentMonth.get(0));
+            visible.addAll(currentMonth);
 
             // The bars are scaled to the highest total among the visible days.
             Resoconto max = visible.get(0);
@@ -340,11 +337,8 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
         caricaGiorno(currentMonth.get(0).getCorrects(), currentMonth.get(0).getWrong());
         currentMonth.get(0).setSelected(true);
 
-        int end = currentMonth.size();
         visible.clear();
-        visible.addAll(currentMonth.subList(0, end));
-        if (end == 0)
-            visible.add(currentMonth.get(0));
+        visible.addAll(currentMonth);
 
         Resoconto max = visible.get(0);
 
