@@ -37,7 +37,7 @@ public class EsamiContract {
     }
 
     public interface StoricoEvents{
-        void loadPastEsami(int idCorso);
+        void loadPastEsami(int page);
     }
 
     public interface StoricoView extends BaseContract.View{
@@ -45,6 +45,6 @@ public class EsamiContract {
     }
 
     public interface StoricoBusiness{
-        void getStoricoEsami(int idCorso, BaseContract.ListCallback<Esame> callback);
+        void getStoricoEsami(int page, BaseContract.ListCallback<Esame> callback);
     }
 }

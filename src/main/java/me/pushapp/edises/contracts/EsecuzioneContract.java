@@ -12,13 +12,13 @@ public class EsecuzioneContract {
     }
 
     public interface Events{
-        void finishEsame(String s, ArrayList<Long> arrayList, ArrayList<Integer> arrayList1, EsecuzionePresenter.onFinishCorrect onFinishCorrect, EsecuzionePresenter.onFinishError onFinishError);
-        void finishExercise(ArrayList<Long> arrayList, ArrayList<Integer> arrayList1, String s, EsecuzionePresenter.onFinishCorrect onFinishCorrect, EsecuzionePresenter.onFinishError onFinishError);
+        void finishEsame(String codice, ArrayList<Long> id, ArrayList<Integer> risposte, EsecuzionePresenter.onFinishCorrect onFinishCorrect, EsecuzionePresenter.onFinishError onFinishError);
+        void finishExercise(ArrayList<Long> id, ArrayList<Integer> risposte, String idLibro, EsecuzionePresenter.onFinishCorrect onFinishCorrect, EsecuzionePresenter.onFinishError onFinishError);
     }
 
     public interface Business{
-        void postExercise(String s, List<Long> arrayList, List<Integer> arrayList1, BaseContract.BaseCallBack callBack);
+        void postExercise(String idLibro, List<Long> questions, List<Integer> answers, BaseContract.BaseCallBack callBack);
 
-        void putExam(String s, List<Long> arrayList, List<Integer> arrayList1, BaseContract.BaseCallBack baseCallBack);
+        void putExam(String code, List<Long> questions, List<Integer> answers, BaseContract.BaseCallBack callBack);
     }
 }

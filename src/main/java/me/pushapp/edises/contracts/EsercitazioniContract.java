@@ -30,14 +30,14 @@ public class EsercitazioniContract {
 
         public interface Events{
             void onLoadAreas();
-            void onLoadBooks(Integer idArea);
+            void onLoadBooks(Integer page);
             void onDestroy();
             void filterArea(Area area, int idArea);
         }
 
         public interface Business{
             void loadAreas(BaseContract.ListCallback<Area> callback);
-            void loadBooks(Integer idArea, BaseContract.ListCallback<Libro> callback);
+            void loadBooks(Integer page, BaseContract.ListCallback<Libro> callback);
             void searchBooks(int page, Area area, String query, BaseContract.ListCallback<Libro> callback);
         }
     }

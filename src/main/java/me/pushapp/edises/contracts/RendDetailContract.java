@@ -11,12 +11,12 @@ public class RendDetailContract {
     }
 
     public interface Events{
-        void onLoadArgs(String idClasse);
-        void onLoadTime(String idClasse);
+        void onLoadArgs(String idLibro);
+        void onLoadTime(String idLibro);
     }
 
     public interface Business{
-        void loadRendimentoForArg(String idClasse, BaseContract.ListCallback<Resoconto> callback);
-        void loadRendimentoForTime(String idClasse, BaseContract.ListCallback<Resoconto> callback);
+        void loadRendimentoForArg(String idLibro, BaseContract.ListCallback<Resoconto> callback);
+        void loadRendimentoForTime(String idLibro, BaseContract.ListCallback<Resoconto> callback);
     }
 }

@@ -458,13 +458,12 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
      * for the offline case.
      */
     @Override
-    public void finishExercise(ArrayList<Long> id, ArrayList<Integer> rispoute, String idCorso, onFinishCorrect onFinishCorrect, onFinishError onFinishError) {
-        // The message and the backup key both use the prefix "Exercise_" followed by the course
-        // id.
-        SilentLogger.sendMsgOnTelegram("Ho inviato un esame con codice Exercise_" + idCorso);
-        ExamSendBackup.sendBackup("Exercise_" + idCorso, id, rispoute);
+    public void finishExercise(ArrayList<Long> id, ArrayList<Integer> risposte, String idLibro, onFinishCorrect onFinishCorrect, onFinishError onFinishError) {
+        // The message and the backup key both use the prefix "Exercise_" followed by the book id.
+        SilentLogger.sendMsgOnTelegram("Ho inviato un esame con codice Exercise_" + idLibro);
+        ExamSendBackup.sendBackup("Exercise_" + idLibro, id, risposte);
         if (InternetConnection.isOnline(ApplicationConfig.getContext())) {
-            manager.postExercise(idCorso, id, rispoute, new BaseContract.BaseCallBack() {
+            manager.postExercise(idLibro, id, risposte, new BaseContract.BaseCallBack() {
                 @Override
                 public void onSuccess() {
                     if (mView.get() != null)
@@ -491,11 +490,11 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
      * go to the two callbacks instead of the view, so no live view is needed.
      */
     @Override
-    public void finishEsame(String codice, ArrayList<Long> id, ArrayList<Integer> rispoute, onFinishCorrect onFinishCorrect, onFinishError onFinishError) {
+    public void finishEsame(String codice, ArrayList<Long> id, ArrayList<Integer> risposte, onFinishCorrect onFinishCorrect, onFinishError onFinishError) {
         SilentLogger.sendMsgOnTelegram("Ho inviato un esame con codice " + codice);
-        ExamSendBackup.sendBackup(codice, id, rispoute);
+        ExamSendBackup.sendBackup(codice, id, risposte);
         if (InternetConnection.isOnline(ApplicationConfig.getContext())) {
-            manager.putExam(codice, id, rispoute, new BaseContract.BaseCallBack() {
+            manager.putExam(codice, id, risposte, new BaseContract.BaseCallBack() {
                 @Override
                 public void onSuccess() {
                     // The success is logged before onCorrect runs.

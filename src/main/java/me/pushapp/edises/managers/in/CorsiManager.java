@@ -32,7 +32,7 @@ public class CorsiManager extends BaseManager implements CorsiContract.Business 
         Call<ListServerResponse<String>> searchUni(@Query("uni") String toSearch);
 
         @GET("courses")
-        Call<ListServerResponse<Corso>> searchGot(@Query("uni") String toSearch, @Query("course") String uni);
+        Call<ListServerResponse<Corso>> searchCorsi(@Query("uni") String uni, @Query("course") String course);
         @POST("user/courses/{course}")
         Call<ListServerResponse<Corso>> postDocenti(@Path("course") int id);
         @GET("user/courses")
@@ -72,7 +72,7 @@ public class CorsiManager extends BaseManager implements CorsiContract.Business 
     @Background
     public void loadCorsi(String uni, String course, BaseContract.ListCallback<Corso> callBack) {
         try {
-            Response<ListServerResponse<Corso>> response = apiEndpoints.searchGot(uni, course).execute();
+            Response<ListServerResponse<Corso>> response = apiEndpoints.searchCorsi(uni, course).execute();
             if (response.isSuccessful())
                 callBack.onSuccess(response.body().getData(), false);
             else
@@ -84,12 +84,12 @@ public class CorsiManager extends BaseManager implements CorsiContract.Business 
 
     @Override
     @Background
-    public void postDocente(int uni, BaseContract.ListCallback<Corso> callback) {
+    public void postDocente(int id, BaseContract.ListCallback<Corso> callback) {
         // The tag, keyed by the course id with value "1", is sent before the request and whatever
         // its outcome, so it is set even when the server call fails.
-        OneSignal.sendTag(String.valueOf(uni), "1");
+        OneSignal.sendTag(String.valueOf(id), "1");
         try {
-            Response<ListServerResponse<Corso>> response = apiEndpoints.postDocenti(uni).execute();
+            Response<ListServerResponse<Corso>> response = apiEndpoints.postDocenti(id).execute();
             if (response.isSuccessful())
                 callback.onSuccess(response.body().getData(), false);
             else

@@ -86,14 +86,14 @@ public final class CorsiManager_
     }
 
     @Override
-    public void postDocente(final int uni, final BaseContract.ListCallback<Corso> callback) {
+    public void postDocente(final int id, final BaseContract.ListCallback<Corso> callback) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    CorsiManager_.super.postDocente(uni, callback);
+                    CorsiManager_.super.postDocente(id, callback);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -59,21 +59,21 @@ public class EsecuzioneManager extends BaseManager implements EsecuzioneContract
 
 
     @Override
-    public void putExam(String code, List<Long> Qlist, List<Integer> Rlist, BaseContract.BaseCallBack callBack) {
+    public void putExam(String code, List<Long> questions, List<Integer> answers, BaseContract.BaseCallBack callBack) {
 
         // Both lists are serialized as given, preserving their order. The same lists go into the
         // queued copy.
         JsonObject body = new JsonObject();
-        body.add("questions", new Gson().toJsonTree(Qlist));
-        body.add("answers", new Gson().toJsonTree(Rlist));
+        body.add("questions", new Gson().toJsonTree(questions));
+        body.add("answers", new Gson().toJsonTree(answers));
 
 
         // Built before the online check, so one object is queued on every failure path: offline,
         // non-2xx, or transport error.
         final BackgroundExam bgExam = new BackgroundExam.Builder()
                 .idExam(code)
-                .questions(Qlist)
-                .risp(Rlist)
+                .questions(questions)
+                .risp(answers)
                 .withType(0)
                 .build();
 
@@ -126,7 +126,7 @@ public class EsecuzioneManager extends BaseManager implements EsecuzioneContract
 
     @Override
     @SuppressLint("SimpleDateFormat")
-    public void postExercise(String idLibro, List<Long> Qlist, List<Integer> Rlist, BaseContract.BaseCallBack callBack) {
+    public void postExercise(String idLibro, List<Long> questions, List<Integer> answers, BaseContract.BaseCallBack callBack) {
         JsonObject body = new JsonObject();
 
 
@@ -142,15 +142,15 @@ public class EsecuzioneManager extends BaseManager implements EsecuzioneContract
             body.addProperty("date", "01/01/1970");
         }
 
-        body.add("questions", new Gson().toJsonTree(Qlist));
-        body.add("answers", new Gson().toJsonTree(Rlist));
+        body.add("questions", new Gson().toJsonTree(questions));
+        body.add("answers", new Gson().toJsonTree(answers));
 
 
         // Type 1 marks an exercise. idExam holds the book id here.
         final BackgroundExam bgExercise = new BackgroundExam.Builder()
                 .idExam(idLibro)
-                .questions(Qlist)
-                .risp(Rlist)
+                .questions(questions)
+                .risp(answers)
                 .withType(1)
                 .build();
 

@@ -84,11 +84,11 @@ public class EsercitazioniManager extends BaseManager implements EsercitazioniCo
 
     @Override
     @Background
-    public void searchBook(String toSearch, Integer uni, Integer page, BaseContract.ListCallback<Libro> callBack) {
+    public void searchBook(String query, Integer idArea, Integer page, BaseContract.ListCallback<Libro> callBack) {
         try {
-            // Argument order differs from the method's: uni is sent as "area" and toSearch as
+            // Argument order differs from the method's: idArea is sent as "area" and query as
             // "query".
-            Response<ListServerResponse<Libro>> response = apiEndpoints.searchBook(uni, toSearch, page).execute();
+            Response<ListServerResponse<Libro>> response = apiEndpoints.searchBook(idArea, query, page).execute();
             if (response.isSuccessful())
                 callBack.onSuccess(response.body().getData(), response.body().isHasNext());
             else

@@ -50,14 +50,14 @@ public final class EsercitazioniManager_
     }
 
     @Override
-    public void searchBook(final String toSearch, final Integer uni, final Integer page, final BaseContract.ListCallback<Libro> callBack) {
+    public void searchBook(final String query, final Integer idArea, final Integer page, final BaseContract.ListCallback<Libro> callBack) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    EsercitazioniManager_.super.searchBook(toSearch, uni, page, callBack);
+                    EsercitazioniManager_.super.searchBook(query, idArea, page, callBack);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -40,7 +40,7 @@ public final class ProfiloManager_
     }
 
     @Override
-    public void changePsw(final JsonObject obj, final BaseContract.BaseCallBack callBack) {
+    public void changePsw(final JsonObject passwords, final BaseContract.BaseCallBack callBack) {
         // Runs the inherited call on a background thread with no delay, so the caller returns
         // before the work finishes.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -49,7 +49,7 @@ public final class ProfiloManager_
             @Override
             public void execute() {
                 try {
-                    ProfiloManager_.super.changePsw(obj, callBack);
+                    ProfiloManager_.super.changePsw(passwords, callBack);
                 } catch (Throwable e) {
                     // Hands any throwable to the default handler so a failure on the background
                     // thread is not silently lost.
@@ -62,14 +62,14 @@ public final class ProfiloManager_
     }
 
     @Override
-    public void editUser(final User u, final BaseContract.BaseCallBack callBack) {
+    public void editUser(final User user, final BaseContract.BaseCallBack callBack) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ProfiloManager_.super.editUser(u, callBack);
+                    ProfiloManager_.super.editUser(user, callBack);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -61,14 +61,14 @@ public class VetrinaManager extends BaseManager implements EsercitazioniContract
     public void loadBooks(Integer page, BaseContract.ListCallback<Libro> callback) {
         try {
             // A null page is left out of the query, because Retrofit skips null query values.
-            Response<ListServerResponse<Libro>> areaResponse = apiInterface.getAllBooks(page).execute();
-            if (areaResponse.isSuccessful()) {
+            Response<ListServerResponse<Libro>> response = apiInterface.getAllBooks(page).execute();
+            if (response.isSuccessful()) {
                 // hasNext comes from the server and tells the caller whether to request another
                 // page.
-                callback.onSuccess(areaResponse.body().getData(), areaResponse.body().isHasNext());
+                callback.onSuccess(response.body().getData(), response.body().isHasNext());
             } else {
                 Gson gson = new Gson();
-                ServerResponse serverResponse = gson.fromJson(areaResponse.errorBody().string(),
+                ServerResponse serverResponse = gson.fromJson(response.errorBody().string(),
                         new TypeToken<ServerResponse<TokenBearer>>() {
                         }.getType());
                 callback.onFailure(1, serverResponse.getMessage());
