@@ -31,10 +31,10 @@ public class AcquistatiPresenter implements AcquistatiContract.Events { //Gestio
     public void onLoadAcquistati(){
         manager.loadAcquistati(new BaseContract.ListCallback<Acquistati>() {
             @Override
-            public void onSuccess(List<Acquistati> obj, boolean b) {
+            public void onSuccess(List<Acquistati> acquistati, boolean hasMore) {
                 // If the view has been cleared or the list is null, the result is dropped.
-                if(mView.get()!=null && obj!=null)
-                    mView.get().onAcquistatiLoaded(obj);
+                if(mView.get()!=null && acquistati!=null)
+                    mView.get().onAcquistatiLoaded(acquistati);
             }
 
             @Override

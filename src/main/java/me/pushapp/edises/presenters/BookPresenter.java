@@ -34,8 +34,8 @@ public class BookPresenter implements BookContract.Events {
         mManager.getDemoQuest(libro, new BaseContract.ListCallback<Domanda>() {
             // Success goes through the strong field, so the demo starts even after the weak
             // reference clears. getQuestionsOnline needs at least five answers in every Domanda.
-            @Override public void onSuccess(List<Domanda> obj, boolean b) {
-                view.onDemoStart(EsecuzionePresenter.getQuestionsOnline(obj));
+            @Override public void onSuccess(List<Domanda> domande, boolean hasMore) {
+                view.onDemoStart(EsecuzionePresenter.getQuestionsOnline(domande));
             }
 
             // A failure is dropped once the view is gone.

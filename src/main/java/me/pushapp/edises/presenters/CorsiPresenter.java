@@ -21,11 +21,11 @@ public class CorsiPresenter implements CorsiContract.Events {
     public CorsiContract.View getView(){return this.mView.get();}
 
     @Override
-    public void searchUni(String s) {
-        manager.loadUni(s, new BaseContract.ListCallback<String>() {
+    public void searchUni(String query) {
+        manager.loadUni(query, new BaseContract.ListCallback<String>() {
             @Override
-            public void onSuccess(List<String> obj, boolean b) {
-                getView().onUniInsered(obj);
+            public void onSuccess(List<String> unis, boolean hasMore) {
+                getView().onUniInsered(unis);
             }
 
             @Override
@@ -39,8 +39,8 @@ public class CorsiPresenter implements CorsiContract.Events {
     public void searchDoc(String university,String find) {
         manager.loadCorsi(university, find, new BaseContract.ListCallback<Corso>() {
             @Override
-            public void onSuccess(List<Corso> obj, boolean b) {
-                getView().onDocInsered(obj);
+            public void onSuccess(List<Corso> corsi, boolean hasMore) {
+                getView().onDocInsered(corsi);
             }
 
             @Override
@@ -54,8 +54,8 @@ public class CorsiPresenter implements CorsiContract.Events {
     public void loadDocenti() {
         manager.getDocenti(new BaseContract.ListCallback<Corso>() {
             @Override
-            public void onSuccess(List<Corso> obj, boolean b) {
-                getView().onDocentiLoaded(obj);
+            public void onSuccess(List<Corso> corsi, boolean hasMore) {
+                getView().onDocentiLoaded(corsi);
             }
 
             @Override
@@ -71,8 +71,8 @@ public class CorsiPresenter implements CorsiContract.Events {
         // onDocentiLoaded path that loadDocenti uses.
         manager.postDocente(id, new BaseContract.ListCallback<Corso>() {
             @Override
-            public void onSuccess(List<Corso> obj, boolean b) {
-                getView().onDocentiLoaded(obj);
+            public void onSuccess(List<Corso> corsi, boolean hasMore) {
+                getView().onDocentiLoaded(corsi);
             }
 
             @Override

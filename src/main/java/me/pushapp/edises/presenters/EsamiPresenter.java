@@ -31,12 +31,12 @@ public class EsamiPresenter implements EsamiContract.Events, Serializable {
      * Metodo richiamato dalla vista che avvisa il presenter di voler iniziare un esame
      */
     @Override
-    public void startExam(String s){
+    public void startExam(String code){
         Log.d("DEB", "ciao1");
-        manager.startingExam(s, new BaseContract.ListCallback<Questions>() {
+        manager.startingExam(code, new BaseContract.ListCallback<Questions>() {
             @Override
-            public void onSuccess(List<Questions> obj, boolean b) {
-                getView().onExamStarted(obj);
+            public void onSuccess(List<Questions> questions, boolean hasMore) {
+                getView().onExamStarted(questions);
 
             }
 
@@ -67,10 +67,10 @@ public class EsamiPresenter implements EsamiContract.Events, Serializable {
     public void getExamToken(String token){
         manager.getExamFromToken(token, new BaseContract.SingleCallback<Esame>() {
             @Override
-            public void onSuccess(Esame obj) {
+            public void onSuccess(Esame esame) {
                 // The exam is handed to the manager before the view is notified.
-                manager.acceptingExam(obj);
-                getView().onTokenAccepted(obj);
+                manager.acceptingExam(esame);
+                getView().onTokenAccepted(esame);
             }
 
             @Override

@@ -19,9 +19,9 @@ public class EsercitazioniPresenter implements EsercitazioniContract.Events {
     public void onSearch(String query, int page, Integer idArea) {
         manager.searchBook(query, idArea, page, new BaseContract.ListCallback<Libro>() {
             @Override
-            public void onSuccess(List<Libro> obj, boolean b) {
+            public void onSuccess(List<Libro> libri, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onSearchResult(obj);
+                    mView.get().onSearchResult(libri);
             }
 
             @Override

@@ -19,9 +19,9 @@ public class NotifichePresenter implements NotificheContract.Events {
     public void loadNotifiche(int page) {
         manager.loadNotifiche(page, new BaseContract.ListCallback<Notifica>() {
             @Override
-            public void onSuccess(List<Notifica> obj, boolean b) {
+            public void onSuccess(List<Notifica> notifiche, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onLoadNotifs(obj);
+                    mView.get().onLoadNotifs(notifiche);
             }
 
             @Override

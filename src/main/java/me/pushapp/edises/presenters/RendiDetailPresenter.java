@@ -19,9 +19,9 @@ public class RendiDetailPresenter implements RendDetailContract.Events {
     public void onLoadArgs(String idLibro) {
         manager.loadRendimentoForArg(idLibro, new BaseContract.ListCallback<Resoconto>() {
             @Override
-            public void onSuccess(List<Resoconto> obj, boolean b) {
+            public void onSuccess(List<Resoconto> resoconti, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onArgsLoaded(obj);
+                    mView.get().onArgsLoaded(resoconti);
             }
 
             @Override
@@ -36,9 +36,9 @@ public class RendiDetailPresenter implements RendDetailContract.Events {
     public void onLoadTime(String idLibro) {
         manager.loadRendimentoForTime(idLibro, new BaseContract.ListCallback<Resoconto>() {
             @Override
-            public void onSuccess(List<Resoconto> obj, boolean b) {
+            public void onSuccess(List<Resoconto> resoconti, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onTimeLoaded(obj);
+                    mView.get().onTimeLoaded(resoconti);
             }
 
             @Override

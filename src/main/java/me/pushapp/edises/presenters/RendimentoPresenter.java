@@ -19,9 +19,9 @@ public class RendimentoPresenter implements RendimentoContract.Events {
     public void onLoadLibri() {
         manager.loadLibri(new BaseContract.ListCallback<Libro>() {
             @Override
-            public void onSuccess(List<Libro> obj, boolean b) {
+            public void onSuccess(List<Libro> libri, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onRendiLoaded(obj);
+                    mView.get().onRendiLoaded(libri);
             }
 
             // The codes go through unchanged: the view shows code 0 in a dialog.

@@ -22,9 +22,9 @@ public class StoricoEsamiPresenter implements EsamiContract.StoricoEvents {
     public void loadPastEsami(int page) {
         manager.getStoricoEsami(page, new BaseContract.ListCallback<Esame>() {
             @Override
-            public void onSuccess(List<Esame> obj, boolean b) {
+            public void onSuccess(List<Esame> esami, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onStoricoLoaded(obj);
+                    mView.get().onStoricoLoaded(esami);
             }
 
             @Override

@@ -20,9 +20,9 @@ public class VetrinaPresenter implements EsercitazioniContract.VetrinaArticle.Ev
     public void onLoadAreas() {
         manager.loadAreas(new BaseContract.ListCallback<Area>() {
             @Override
-            public void onSuccess(List<Area> obj, boolean b) {
+            public void onSuccess(List<Area> areas, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onAreasLoaded(obj);
+                    mView.get().onAreasLoaded(areas);
             }
 
             @Override
@@ -40,9 +40,9 @@ public class VetrinaPresenter implements EsercitazioniContract.VetrinaArticle.Ev
     public void onLoadBooks(Integer page) {
         manager.loadBooks(page, new BaseContract.ListCallback<Libro>() {
             @Override
-            public void onSuccess(List<Libro> obj, boolean hasMore) {
+            public void onSuccess(List<Libro> libri, boolean hasMore) {
                 if(mView.get()!=null)
-                    mView.get().onBooksLoaded(obj, hasMore);
+                    mView.get().onBooksLoaded(libri, hasMore);
             }
 
             @Override
