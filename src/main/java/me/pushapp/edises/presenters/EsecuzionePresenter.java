@@ -79,9 +79,9 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
             File nomeDB = new File(context.getFilesDir().getPath() + "/dbs/" + name + "/" + name);
             try {
                 DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, nomeDB.getPath());
-                Database db1 = devOpenHelper.getReadableDb();
+                Database db = devOpenHelper.getReadableDb();
 
-                DaoSession daoSession = new DaoMaster(db1).newSession();
+                DaoSession daoSession = new DaoMaster(db).newSession();
                 return new ArrayList<>(daoSession.getCapitoliDao().queryBuilder().list());
             } catch (SQLiteCantOpenDatabaseException  e) {
                 e.printStackTrace();
@@ -119,8 +119,8 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
         ArrayList<Questions> questions = new ArrayList<>();
         File nomeDB = new File(context.getFilesDir().getPath() + "/dbs/" + dbName + "/" + dbName);
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, nomeDB.getPath());
-        Database db1 = devOpenHelper.getReadableDb();
-        DaoSession daoSession = new DaoMaster(db1).newSession();
+        Database db = devOpenHelper.getReadableDb();
+        DaoSession daoSession = new DaoMaster(db).newSession();
 
         daoSession.getRawDBEntityDao().queryBuilder();
 
@@ -156,15 +156,15 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
             executionSettings.setNquestion(list.size());
         }
         for (int i = 0; i < executionSettings.getNquestion(); i++) {
-            RawDBEntity g = list.get(i);
-            Questions questions1 = new Questions();
-            questions1.setId(String.valueOf(g.getId()));
+            RawDBEntity entity = list.get(i);
+            Questions question = new Questions();
+            question.setId(String.valueOf(entity.getId()));
             // The img elements are collected from the raw HTML before the text is cleaned.
-            Elements images = Jsoup.parse(g.getDomanda())
+            Elements images = Jsoup.parse(entity.getDomanda())
                     .select("img");
 
             //Le immagini vengono staccate dal testo con il separatore #!#
-            String domandaString = g.getDomanda()
+            String domandaString = entity.getDomanda()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -176,7 +176,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
             // it, which is why "<p>", "/>" and extra spaces were stripped first. Example:
             // "Vedi<img src=\"a.png\">" becomes "Vedi#!#a.png#!#".
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     // Every image name is kept for the background existence check.
                     imagesNotIn.add(imgName);
@@ -187,13 +187,13 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
             // "Vedi#!#a.png#!#" splits to ["Vedi","a.png"]. A leading separator leaves an empty
             // first element, and removeEmpty drops it.
             String[] arrayDom = domandaString.split("#!#");
-            questions1.addElementsDomanda(removeEmpty(new ArrayList<>(Arrays.asList(arrayDom))));
+            question.addElementsDomanda(removeEmpty(new ArrayList<>(Arrays.asList(arrayDom))));
 
             // The five answers get the same cleaning and image splitting and are added in order,
             // R1 to R5.
-            images = Jsoup.parse(g.getR1())
+            images = Jsoup.parse(entity.getR1())
                     .select("img");
-            String R1 = g.getR1()
+            String R1 = entity.getR1()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -201,7 +201,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     imagesNotIn.add(imgName);
                     R1 = R1.replace(Parser.unescapeEntities(image.toString()
@@ -209,10 +209,10 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                 }
             }
             String[] arraR1 = R1.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR1))));
-            images = Jsoup.parse(g.getR2())
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR1))));
+            images = Jsoup.parse(entity.getR2())
                     .select("img");
-            String R2 = g.getR2()
+            String R2 = entity.getR2()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -220,7 +220,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     imagesNotIn.add(imgName);
                     R2 = R2.replace(Parser.unescapeEntities(image.toString()
@@ -228,10 +228,10 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                 }
             }
             String[] arraR2 = R2.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR2))));
-            images = Jsoup.parse(g.getR3())
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR2))));
+            images = Jsoup.parse(entity.getR3())
                     .select("img");
-            String R3 = g.getR3()
+            String R3 = entity.getR3()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -239,7 +239,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     imagesNotIn.add(imgName);
                     R3 = R3.replace(Parser.unescapeEntities(image.toString()
@@ -247,10 +247,10 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                 }
             }
             String[] arraR3 = R3.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR3))));
-            images = Jsoup.parse(g.getR4())
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR3))));
+            images = Jsoup.parse(entity.getR4())
                     .select("img");
-            String R4 = g.getR4()
+            String R4 = entity.getR4()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -258,7 +258,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     imagesNotIn.add(imgName);
                     R4 = R4.replace(Parser.unescapeEntities(image.toString()
@@ -266,10 +266,10 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                 }
             }
             String[] arraR4 = R4.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR4))));
-            images = Jsoup.parse(g.getR5())
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR4))));
+            images = Jsoup.parse(entity.getR5())
                     .select("img");
-            String R5 = g.getR5()
+            String R5 = entity.getR5()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -277,7 +277,7 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     imagesNotIn.add(imgName);
                     R5 = R5.replace(Parser.unescapeEntities(image.toString()
@@ -285,12 +285,12 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                 }
             }
             String[] arraR5 = R5.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR5))));
-            questions.add(questions1);
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR5))));
+            questions.add(question);
         }
 
         // The database is closed before the download thread starts. That thread only checks files.
-        db1.close();
+        db.close();
         //Scarica in background le immagini non ancora presenti in locale
         Runnable r = new Runnable() {
             @Override
@@ -321,12 +321,12 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
      */
     public static List<Questions> getQuestionsOnline(List<Domanda> list) {
         List<Questions> questions = new ArrayList<>();
-        for (Domanda g : list) {
-            Questions questions1 = new Questions();
-            questions1.setId(g.getId());
-            Elements images = Jsoup.parse(g.getDomanda())
+        for (Domanda domanda : list) {
+            Questions question = new Questions();
+            question.setId(domanda.getId());
+            Elements images = Jsoup.parse(domanda.getDomanda())
                     .select("img");
-            String domandaString = g.getDomanda()
+            String domandaString = domanda.getDomanda()
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
                     .replaceAll("(\\\\n)+", "#!#")
@@ -334,19 +334,19 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     domandaString = domandaString.replace(Parser.unescapeEntities(image.toString()
                             .trim(), true), "#!#" + imgName + "#!#");
                 }
             }
             String[] arrayDom = domandaString.split("#!#");
-            questions1.addElementsDomanda(removeEmpty(new ArrayList<>(Arrays.asList(arrayDom))));
+            question.addElementsDomanda(removeEmpty(new ArrayList<>(Arrays.asList(arrayDom))));
             // Answers are added in index order, 0 to 4.
-            images = Jsoup.parse(g.getRisposte()
+            images = Jsoup.parse(domanda.getRisposte()
                     .get(0))
                     .select("img");
-            String R1 = g.getRisposte()
+            String R1 = domanda.getRisposte()
                     .get(0)
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
@@ -355,18 +355,18 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     R1 = R1.replace(Parser.unescapeEntities(image.toString()
                             .trim(), true), "#!#" + imgName + "#!#");
                 }
             }
             String[] arraR1 = R1.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR1))));
-            images = Jsoup.parse(g.getRisposte()
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR1))));
+            images = Jsoup.parse(domanda.getRisposte()
                     .get(1))
                     .select("img");
-            String R2 = g.getRisposte()
+            String R2 = domanda.getRisposte()
                     .get(1)
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
@@ -375,19 +375,19 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     R2 = R2.replace(Parser.unescapeEntities(image.toString()
                             .trim(), true), "#!#" + imgName + "#!#");
                 }
             }
             String[] arraR2 = R2.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR2))));
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR2))));
 
-            images = Jsoup.parse(g.getRisposte()
+            images = Jsoup.parse(domanda.getRisposte()
                     .get(2))
                     .select("img");
-            String R3 = g.getRisposte()
+            String R3 = domanda.getRisposte()
                     .get(2)
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
@@ -396,19 +396,19 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     R3 = R3.replace(Parser.unescapeEntities(image.toString()
                             .trim(), true), "#!#" + imgName + "#!#");
                 }
             }
             String[] arraR3 = R3.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR3))));
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR3))));
 
-            images = Jsoup.parse(g.getRisposte()
+            images = Jsoup.parse(domanda.getRisposte()
                     .get(3))
                     .select("img");
-            String R4 = g.getRisposte()
+            String R4 = domanda.getRisposte()
                     .get(3)
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
@@ -417,19 +417,19 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     R4 = R4.replace(Parser.unescapeEntities(image.toString()
                             .trim(), true), "#!#" + imgName + "#!#");
                 }
             }
             String[] arraR4 = R4.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR4))));
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR4))));
 
-            images = Jsoup.parse(g.getRisposte()
+            images = Jsoup.parse(domanda.getRisposte()
                     .get(4))
                     .select("img");
-            String R5 = g.getRisposte()
+            String R5 = domanda.getRisposte()
                     .get(4)
                     .replaceAll("<p>", "")
                     .replaceAll("</p>", "")
@@ -438,15 +438,15 @@ public class EsecuzionePresenter implements EsecuzioneContract.Events {
                     .replaceAll("[ ]*\\>", ">")
                     .replaceAll("[ ]+", " ");
             if (images.size() >= 1) {
-                for (org.jsoup.nodes.Element image : images) {
+                for (Element image : images) {
                     String imgName = image.attr("src");
                     R5 = R5.replace(Parser.unescapeEntities(image.toString()
                             .trim(), true), "#!#" + imgName + "#!#");
                 }
             }
             String[] arraR5 = R5.split("#!#");
-            questions1.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR5))));
-            questions.add(questions1);
+            question.addRisposta(removeEmpty(new ArrayList<>(Arrays.asList(arraR5))));
+            questions.add(question);
         }
 
         return questions;
