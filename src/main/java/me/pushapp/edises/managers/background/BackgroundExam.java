@@ -10,7 +10,7 @@ public class BackgroundExam implements Serializable {
     //1=esercitazione, 0=esame
     public static final int EXAM_TAG = 0;
     public static final int EXERCISE_TAG = 1;
-    private int isExamOrExercise = 0;
+    private int isExamOrExercise = EXAM_TAG;
 
     private List<Long> ids;
     private List<Integer> risp;
@@ -90,7 +90,7 @@ public class BackgroundExam implements Serializable {
         private List<Long> ids = new ArrayList<>();
         private List<Integer> risp = new ArrayList<>();
         private String idExam;
-        private int isExamOrExercise = 0;
+        private int isExamOrExercise = EXAM_TAG;
 
         public Builder withType(int isExamOrExercise) {
             this.isExamOrExercise = isExamOrExercise;

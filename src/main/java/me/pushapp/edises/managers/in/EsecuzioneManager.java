@@ -74,7 +74,7 @@ public class EsecuzioneManager extends BaseManager implements EsecuzioneContract
                 .idExam(code)
                 .questions(questions)
                 .risp(answers)
-                .withType(0)
+                .withType(BackgroundExam.EXAM_TAG)
                 .build();
 
 
@@ -151,7 +151,7 @@ public class EsecuzioneManager extends BaseManager implements EsecuzioneContract
                 .idExam(idLibro)
                 .questions(questions)
                 .risp(answers)
-                .withType(1)
+                .withType(BackgroundExam.EXERCISE_TAG)
                 .build();
 
 
