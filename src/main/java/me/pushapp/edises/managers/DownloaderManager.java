@@ -72,11 +72,11 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
                LocalStorage2.setDownloading(nowDownloading.intValue());
            } else {
                // download già in corso
-               Intent intent1 = new Intent();
-               intent1.setAction("me.pushapp.edises.DOWNLOADCOMPLETE");
-               intent1.putExtra("state", 2);
-               intent1.putExtra("db", nowDownloading);
-               sendBroadcast(intent1);
+               Intent broadcast = new Intent();
+               broadcast.setAction("me.pushapp.edises.DOWNLOADCOMPLETE");
+               broadcast.putExtra("state", 2);
+               broadcast.putExtra("db", nowDownloading);
+               sendBroadcast(broadcast);
            }
         } else if (intent.getAction().equals("INCLUDE_IMAGE")) {
             includeSingleQuestion(intent.getStringExtra("dom"), intent.getStringExtra("db"));
@@ -129,14 +129,14 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
     @Background
     public void includeSingleQuestion(String image, String db) {
 
-        File finalimage = new File((getFilesDir().getPath() + "/dbs/" + db + "/" + db + "dir"));
-        Uri destinationUri2 = Uri.parse(finalimage.getPath() + image);
+        File imageDir = new File((getFilesDir().getPath() + "/dbs/" + db + "/" + db + "dir"));
+        Uri destinationUri = Uri.parse(imageDir.getPath() + image);
 
-        Uri uri2 = Uri.parse(ApplicationConfig.IMAGE_ADDRESS + image);
+        Uri uri = Uri.parse(ApplicationConfig.IMAGE_ADDRESS + image);
 
-        DownloadRequest downloadRequest2 = new DownloadRequest(uri2)
+        DownloadRequest downloadRequest = new DownloadRequest(uri)
                 .setRetryPolicy(new DefaultRetryPolicy())
-                .setDestinationURI(destinationUri2)
+                .setDestinationURI(destinationUri)
                 .setPriority(DownloadRequest.Priority.HIGH)
                 .setStatusListener(new DownloadStatusListenerV1() {
                     @Override
@@ -153,7 +153,7 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
                     }
                 });
 
-        downloadManager.add(downloadRequest2);
+        downloadManager.add(downloadRequest);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
         builder.setProgress(0,0,false)
                 .setOngoing(false)
         .setContentText("Download completato");
-        Intent intent1 = new Intent();
-        intent1.setAction("me.pushapp.edises.DOWNLOADCOMPLETE");
-        intent1.putExtra("state", 1);
-        intent1.putExtra("db", nowDownloading);
-        sendBroadcast(intent1);
+        Intent broadcast = new Intent();
+        broadcast.setAction("me.pushapp.edises.DOWNLOADCOMPLETE");
+        broadcast.putExtra("state", 1);
+        broadcast.putExtra("db", nowDownloading);
+        sendBroadcast(broadcast);
         nowDownloading = 0L;
         AcquistatiPresenter.isDownloading = 0;
         LocalStorage2.setDownloading(0);
@@ -217,11 +217,11 @@ public class DownloaderManager extends IntentService implements DownloadStatusLi
             db.delete();
         }
 
-        Intent intent1 = new Intent();
-        intent1.setAction("me.pushapp.edises.DOWNLOADCOMPLETE");
-        intent1.putExtra("state", 3);
-        intent1.putExtra("db", nowDownloading);
-        sendBroadcast(intent1);
+        Intent broadcast = new Intent();
+        broadcast.setAction("me.pushapp.edises.DOWNLOADCOMPLETE");
+        broadcast.putExtra("state", 3);
+        broadcast.putExtra("db", nowDownloading);
+        sendBroadcast(broadcast);
         LocalStorage2.setDownloading(0);
         nowDownloading = 0L;
         AcquistatiPresenter.isDownloading = 0;

@@ -63,14 +63,14 @@ public final class DownloaderManager_
     }
 
     @Override
-    public void includeSingleQuestion(final String dom, final String db) {
+    public void includeSingleQuestion(final String image, final String db) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    DownloaderManager_.super.includeSingleQuestion(dom, db);
+                    DownloaderManager_.super.includeSingleQuestion(image, db);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
