@@ -88,10 +88,10 @@ public class BaseManager {
                     public Response intercept(Chain chain) throws IOException {
 
                         Request request = chain.request();
-                        Request newRequest1 = request.newBuilder()
+                        request = request.newBuilder()
                                 .addHeader("Accept", "application/json")
                                 .build();
-                        request = newRequest1.newBuilder()
+                        request = request.newBuilder()
                                 .addHeader("Content-type", "application/json")
                                 .build();
 

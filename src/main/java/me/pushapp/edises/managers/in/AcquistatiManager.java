@@ -91,17 +91,15 @@ public class AcquistatiManager extends BaseManager implements AcquistatiContract
         List<Acquistati> model = new Gson().fromJson(json, new TypeToken<List<Acquistati>>() {
         }.getType());
 
-        List<Acquistati> m = new ArrayList<>();
+        List<Acquistati> remaining = new ArrayList<>();
 
-        for (Acquistati boh : model) {
-            if (boh.getId() != id) {
-                m.add(boh);
+        for (Acquistati acquistati : model) {
+            if (acquistati.getId() != id) {
+                remaining.add(acquistati);
             }
         }
 
-        String json2 = new Gson().toJson(m);
-
-        LocalStorage2.setLocalAcquired(json2);
+        LocalStorage2.setLocalAcquired(new Gson().toJson(remaining));
 
         LocalStorage2.removeDeleting();
 
