@@ -24,13 +24,13 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     EsecuzioneManager_ mng;
 
-    ArrayBlockingQueue<JsonObject> obj = new ArrayBlockingQueue<>(2000);
+    ArrayBlockingQueue<JsonObject> queue = new ArrayBlockingQueue<>(2000);
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
         doing = 0;
 
-        String lol = LocalStorage2.getEserLocals();
+        String json = LocalStorage2.getEserLocals();
 
         mng = EsecuzioneManager_.getInstance_(ApplicationConfig_.getInstance().getApplicationContext());
 
@@ -38,22 +38,22 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
 
-                ArrayList<JsonObject> objs = new Gson().fromJson(lol, new TypeToken<ArrayList<JsonObject>>(){}.getType());
+                ArrayList<JsonObject> eserLocals = new Gson().fromJson(json, new TypeToken<ArrayList<JsonObject>>(){}.getType());
 
                 LocalStorage2.setEserLocals("[]");
-                obj.addAll(objs);
-                if ( objs.size() > 0){
-                    while (!obj.isEmpty() && doing == 0){
-                        JsonObject item = obj.poll();
+                queue.addAll(eserLocals);
+                if ( eserLocals.size() > 0){
+                    while (!queue.isEmpty() && doing == 0){
+                        JsonObject item = queue.poll();
 
-                        ArrayList<Integer> jsonArray = new Gson().fromJson(item.get("answers"), new TypeToken<ArrayList<Integer>>(){}.getType());
-                        ArrayList<Long> jsonArray1 = new Gson().fromJson(item.get("questions"), new TypeToken<ArrayList<Long>>(){}.getType());
+                        ArrayList<Integer> answers = new Gson().fromJson(item.get("answers"), new TypeToken<ArrayList<Integer>>(){}.getType());
+                        ArrayList<Long> questions = new Gson().fromJson(item.get("questions"), new TypeToken<ArrayList<Long>>(){}.getType());
 
 
-                        mng.postExercise(item.get("id").getAsString(), jsonArray1, jsonArray, new BaseContract.BaseCallBack() {
+                        mng.postExercise(item.get("id").getAsString(), questions, answers, new BaseContract.BaseCallBack() {
                             @Override
                             public void onFailure(int statusCode, String message) {
-                                obj.add(item);
+                                queue.add(item);
                             }
                             @Override
                             public void onSuccess() {
@@ -62,7 +62,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                         });
                     }
 
-                    LocalStorage2.setEserLocals(new Gson().toJson(obj));
+                    LocalStorage2.setEserLocals(new Gson().toJson(queue));
 
 
                 }
