@@ -33,7 +33,7 @@ public class EditDataDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialog_editdata);
-        dialogButton = (Button) dialog.findViewById(R.id.saveData_button);
+        dialogButton = dialog.findViewById(R.id.saveData_button);
 
         ((MaterialEditText) dialog.findViewById(R.id.editdata_matricola)).setText(matricola);
         ((MaterialEditText) dialog.findViewById(R.id.editdata_nome)).setText(nome);

@@ -39,13 +39,13 @@ public class NewPasswordDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialog_changepassword);
-        dialogButton = (Button) dialog.findViewById(R.id.saveNewPassword_button);
+        dialogButton = dialog.findViewById(R.id.saveNewPassword_button);
 
         dialog.setOnDismissListener(dialogInterface -> dialogInterface.dismiss());
 
-        MaterialEditText oldpassword = (MaterialEditText) dialog.findViewById(R.id.oldpassword);
-        MaterialEditText newpassword1 = (MaterialEditText) dialog.findViewById(R.id.newpassword1);
-        MaterialEditText newpassword2 = (MaterialEditText) dialog.findViewById(R.id.newpassword2);
+        MaterialEditText oldpassword = dialog.findViewById(R.id.oldpassword);
+        MaterialEditText newpassword1 = dialog.findViewById(R.id.newpassword1);
+        MaterialEditText newpassword2 = dialog.findViewById(R.id.newpassword2);
 
 
         oldpassword.addTextChangedListener(new TextWatcher() {

@@ -35,10 +35,10 @@ public class TwoButtonsDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_dialog_duebottoni);
 
-            button_exit = (TextView) dialog.findViewById(R.id.button_exit);
-            button_remain = (TextView) dialog.findViewById(R.id.button_remain);
-            title = (TextView) dialog.findViewById(R.id.titolo);
-            testo = (TextView) dialog.findViewById(R.id.testo);
+            button_exit = dialog.findViewById(R.id.button_exit);
+            button_remain = dialog.findViewById(R.id.button_remain);
+            title = dialog.findViewById(R.id.titolo);
+            testo = dialog.findViewById(R.id.testo);
 
             title.setText(titleSR);
             testo.setText(testoSR);
