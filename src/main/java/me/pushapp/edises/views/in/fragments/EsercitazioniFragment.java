@@ -201,10 +201,10 @@ public class EsercitazioniFragment extends Fragment implements EsercitazioniCont
 
     @UiThread
     @Override
-    public void onSearchResult(List<Libro> launches) {
-        List<String> newLaunches = new ArrayList<>();
-        for (Libro launch : launches) {
-            newLaunches.add(launch.getTitle());
+    public void onSearchResult(List<Libro> books) {
+        List<String> titles = new ArrayList<>();
+        for (Libro book : books) {
+            titles.add(book.getTitle());
         }
     }
 

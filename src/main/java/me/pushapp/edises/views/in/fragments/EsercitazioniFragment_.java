@@ -174,13 +174,13 @@ public final class EsercitazioniFragment_
     }
 
     @Override
-    public void onSearchResult(final List<Libro> launches) {
+    public void onSearchResult(final List<Libro> books) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                EsercitazioniFragment_.super.onSearchResult(launches);
+                EsercitazioniFragment_.super.onSearchResult(books);
             }
 
         }, 0);
