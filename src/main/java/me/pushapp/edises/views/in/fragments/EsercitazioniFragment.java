@@ -190,9 +190,9 @@ public class EsercitazioniFragment extends Fragment implements EsercitazioniCont
 
     @UiThread
     @Override
-    public void onCouponAnswer(int error, String msg) {
-        // Only error == 1 counts as success. Any other value shows msg as the failure text.
-        if (error == 1) {
+    public void onCouponAnswer(int code, String msg) {
+        // Only code == 1 counts as success. Any other value shows msg as the failure text.
+        if (code == 1) {
             new GenericDialog("Codice inserito con successo", "Troverai l'esercitazione scelta nella tab Acquistati", true).showDialog(getActivity());
         } else {
             new GenericDialog("Codice non valido", msg, false).showDialog(getActivity());

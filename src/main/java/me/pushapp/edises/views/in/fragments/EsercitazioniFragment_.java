@@ -161,13 +161,13 @@ public final class EsercitazioniFragment_
     }
 
     @Override
-    public void onCouponAnswer(final int error, final String msg) {
+    public void onCouponAnswer(final int code, final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                EsercitazioniFragment_.super.onCouponAnswer(error, msg);
+                EsercitazioniFragment_.super.onCouponAnswer(code, msg);
             }
 
         }, 0);
