@@ -160,13 +160,13 @@ public class ProfiloFragment extends Fragment implements ProfiloContract.View {
 
     @UiThread
     @Override
-    public void onDataLoaded(User u)
+    public void onDataLoaded(User user)
     {
         if(matricola_profilo!=null||cognome_profilo!=null||email!=null||nome_profilo!=null||confirmedit!=null) {
-            matricola_profilo.setText(u.getMatricola());
-            cognome_profilo.setText(u.getLastname());
-            email.setText(u.getEmail());
-            nome_profilo.setText(u.getName());
+            matricola_profilo.setText(user.getMatricola());
+            cognome_profilo.setText(user.getLastname());
+            email.setText(user.getEmail());
+            nome_profilo.setText(user.getName());
 
         }
     }

@@ -191,13 +191,13 @@ public final class ProfiloFragment_
     }
 
     @Override
-    public void onDataLoaded(final User u) {
+    public void onDataLoaded(final User user) {
         // Presenter callbacks may come from a background thread. The base body is posted to the
         // main thread with no delay.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ProfiloFragment_.super.onDataLoaded(u);
+                ProfiloFragment_.super.onDataLoaded(user);
             }
         }, 0);
     }
