@@ -67,7 +67,7 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
     ScrollView selLay;
 
     @ViewById(R.id.matr_prof)
-    EditText matricola_profilo;
+    EditText codice_esame;
     @Bean
     EsamiManager manager;
     EsamiPresenter presenter;
@@ -105,7 +105,7 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
 
 
 
-        matricola_profilo.addTextChangedListener(new TextWatcher() {
+        codice_esame.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -142,7 +142,7 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
             }
         });
 
-        matricola_profilo.setOnKeyListener(new View.OnKeyListener() {
+        codice_esame.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
@@ -150,7 +150,7 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
                 try {
                     if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(matricola_profilo.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(codice_esame.getWindowToken(), 0);
                         // Enter only hides the keyboard and is consumed.
                         return true;
                     }
@@ -165,9 +165,9 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
 
         // A code handed over by HomeActivity prefills the field. It is cleared right after so it
         // is used once.
-        String Matricola = ((HomeActivity) getActivity()).getExm();
-        if (!Matricola.trim().equals("")) {
-            matricola_profilo.setText(Matricola);
+        String codice = ((HomeActivity) getActivity()).getExm();
+        if (!codice.trim().equals("")) {
+            codice_esame.setText(codice);
         }
         ((HomeActivity) getActivity()).setExm("");
 
@@ -187,7 +187,7 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
     void startEsamioFromButton() {
 
         if (codice_valido) {
-            presenter.getExamToken(matricola_profilo.getText().toString().trim());
+            presenter.getExamToken(codice_esame.getText().toString().trim());
         }
 
     }
@@ -293,7 +293,7 @@ public class NuovoEsameFragment extends Fragment implements EsamiContract.NuovoV
                 // Clears the stored exam and returns to code entry, so coming back shows an empty
                 // form.
                 clickcambia();
-                if (matricola_profilo != null) matricola_profilo.setText("");
+                if (codice_esame != null) codice_esame.setText("");
             }
         }catch (Exception e){
             Toast.makeText(getContext(),"Errore nel caricamento del tuo profilo, prova ad effettuare di nuovo l\'accesso oppure prova a disinstallare e reinstallare l\'app.",Toast.LENGTH_SHORT).show();

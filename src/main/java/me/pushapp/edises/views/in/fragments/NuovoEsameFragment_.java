@@ -93,7 +93,7 @@ public final class NuovoEsameFragment_
         risultatianonimi = null;
         rispimmediata = null;
         cambia = null;
-        matricola_profilo = null;
+        codice_esame = null;
         sendcode = null;
         ll2 = null;
         selLay = null;
@@ -129,7 +129,7 @@ public final class NuovoEsameFragment_
         risultatianonimi = hasViews.internalFindViewById(R.id.risultatianonimi);
         rispimmediata = hasViews.internalFindViewById(R.id.rispimmediata);
         cambia = hasViews.internalFindViewById(R.id.cambia);
-        matricola_profilo = hasViews.internalFindViewById(R.id.matr_prof);
+        codice_esame = hasViews.internalFindViewById(R.id.matr_prof);
         sendcode = hasViews.internalFindViewById(R.id.sendcode);
         ll2 = hasViews.internalFindViewById(R.id.ll2);
         selLay = hasViews.internalFindViewById(R.id.sel_lay);
