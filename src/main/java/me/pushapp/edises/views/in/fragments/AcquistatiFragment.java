@@ -186,11 +186,11 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
             }
 
             @Override
-            public void onIconClick(Acquistati libro) {
+            public void onIconClick(Acquistati acquistato) {
                 // Icon taps on a downloaded item open the delete/practice dialog. Any other state
                 // except ELIMINANDO starts a download.
-                if (libro.getStatoDownload() == statoDownload.SCARICATO) {
-                    tmp = libro;
+                if (acquistato.getStatoDownload() == statoDownload.SCARICATO) {
+                    tmp = acquistato;
                     AcquistatiDialog acquistatiDialog = new AcquistatiDialog(new InterfaceAcquistatiDialog() {
                         @Override
                         public void onClickDeleteDB(AcquistatiDialog dialog) {
@@ -200,8 +200,8 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
                             // reset to NONSCARICATO right away, without waiting for deleteDB to
                             // finish.
                             editDialog.onExit(view -> {
-                                presenter.deleteDB(libro);
-                                libro.setStatoDownload(statoDownload.NONSCARICATO);
+                                presenter.deleteDB(acquistato);
+                                acquistato.setStatoDownload(statoDownload.NONSCARICATO);
                                 mAdapter.notifyDataSetChanged();
                                 editDialog.dismiss();
                             });
@@ -219,17 +219,17 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
                                     .withListener(new PermissionListener() {
                                         @Override
                                         public void onPermissionGranted(PermissionGrantedResponse response) {
-                                            Libro libro1 = new Libro();
+                                            Libro libro = new Libro();
                                             // Libro keeps its id as a string, so the numeric id is
                                             // turned into text, e.g. 42 becomes "42".
-                                            libro1.setId(libro.getId() + "");
-                                            libro1.setArea(libro.getArea());
-                                            libro1.setCode(libro.getCode());
-                                            libro1.setImg(libro.getImg());
-                                            libro1.setPrice(libro.getPrice());
-                                            libro1.setTitle(libro.getTitle());
-                                            libro1.setDesc(libro.getDesc());
-                                            EsercitazioniActivity_.intent(getContext()).libro(libro1).start();
+                                            libro.setId(acquistato.getId() + "");
+                                            libro.setArea(acquistato.getArea());
+                                            libro.setCode(acquistato.getCode());
+                                            libro.setImg(acquistato.getImg());
+                                            libro.setPrice(acquistato.getPrice());
+                                            libro.setTitle(acquistato.getTitle());
+                                            libro.setDesc(acquistato.getDesc());
+                                            EsercitazioniActivity_.intent(getContext()).libro(libro).start();
 
                                         }
 
@@ -248,7 +248,7 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
                     });
                     acquistatiDialog.showDialog(getActivity());
                 }
-                else if (libro.getStatoDownload() == statoDownload.ELIMINANDO)
+                else if (acquistato.getStatoDownload() == statoDownload.ELIMINANDO)
                     onError(1, "Questa esercitazione sta venendo eliminata!");
                 else if (!presenter.isDownloading()) {
                     Dexter.withActivity(getActivity())
@@ -256,9 +256,9 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
                             .withListener(new PermissionListener() {
                                 @Override
                                 public void onPermissionGranted(PermissionGrantedResponse response) {
-                                    libro.setStatoDownload(statoDownload.SCARICANDO);
+                                    acquistato.setStatoDownload(statoDownload.SCARICANDO);
                                     mAdapter.notifyDataSetChanged();
-                                    startDownload(libro);
+                                    startDownload(acquistato);
                                 }
 
                                 // Unlike the row tap, a refused permission here shows no dialog,
