@@ -291,9 +291,9 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
         @Override
         public void onReceive(Context context, Intent intent) {
             Acquistati acquistati = null;
-            for (Acquistati acquistati1 : acquistatiList)
-                if (acquistati1.getId() == Objects.requireNonNull(intent.getExtras()).getLong("db"))
-                    acquistati = acquistati1;
+            for (Acquistati elemento : acquistatiList)
+                if (elemento.getId() == Objects.requireNonNull(intent.getExtras()).getLong("db"))
+                    acquistati = elemento;
             if (acquistati != null) {
                 if (intent.getExtras().getInt("state") == 1)
                     acquistati.setStatoDownload(statoDownload.SCARICATO);
