@@ -77,7 +77,6 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
     AcquistatiAdapter mAdapter;
     List<Acquistati> acquistatiList;
     AcquistatiPresenter presenter;
-    Acquistati tmp;
 
     /**
      * Runs from onCreate, before any view exists, so only non-view state can be set here. The
@@ -190,7 +189,6 @@ public class AcquistatiFragment extends Fragment implements AcquistatiContract.V
                 // Icon taps on a downloaded item open the delete/practice dialog. Any other state
                 // except ELIMINANDO starts a download.
                 if (acquistato.getStatoDownload() == statoDownload.SCARICATO) {
-                    tmp = acquistato;
                     AcquistatiDialog acquistatiDialog = new AcquistatiDialog(new InterfaceAcquistatiDialog() {
                         @Override
                         public void onClickDeleteDB(AcquistatiDialog dialog) {
