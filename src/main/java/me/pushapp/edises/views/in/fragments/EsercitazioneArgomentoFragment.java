@@ -246,10 +246,10 @@ public class EsercitazioneArgomentoFragment extends Fragment {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
-                        ((EsameActivity_.IntentBuilder_)EsameActivity_.intent(getActivity()).extra("esame", esame)
+                        EsameActivity_.intent(getActivity()).extra("esame", esame)
                                 .tipologia(Tipologia.ESERCITAZIONE).correzione_immediata(finalCorrezioneImmediata).risultati_anonimi(true)
                                 .id(id).datas(datas).showRisultatiAllaFine(true).durata_esame(numm).numero_domande(arr.size())
-                                .navigazioneLibera(finalNavigazioneLibera).flags(Intent.FLAG_ACTIVITY_NO_ANIMATION)).start();
+                                .navigazioneLibera(finalNavigazioneLibera).flags(Intent.FLAG_ACTIVITY_NO_ANIMATION).start();
 
                         d.dismiss();
 
