@@ -125,7 +125,7 @@ public class EsercitazioneArgomentoFragment extends Fragment {
             }
         });
 
-        // Starts with the middle state selected, which aVoid maps to sale = 2.
+        // Starts with the middle state selected, which procedi maps to sale = 2.
         mstb_multi_id.setStates(new boolean[] {
                 false, true, false, });
 
@@ -174,7 +174,7 @@ public class EsercitazioneArgomentoFragment extends Fragment {
     }
 
     @Click(R.id.procediButton)
-    public void aVoid() {
+    public void procedi() {
 
         Esame esame = new Esame();
 

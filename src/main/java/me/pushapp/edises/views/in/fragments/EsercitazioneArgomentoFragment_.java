@@ -133,7 +133,7 @@ public final class EsercitazioneArgomentoFragment_ extends EsercitazioneArgoment
       procediButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          EsercitazioneArgomentoFragment_.this.aVoid();
+          EsercitazioneArgomentoFragment_.this.procedi();
         }
       });
     }
