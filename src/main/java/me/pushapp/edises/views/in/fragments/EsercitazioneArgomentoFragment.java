@@ -238,10 +238,10 @@ public class EsercitazioneArgomentoFragment extends Fragment {
             // starts with 7.
             if (arr.size() < numd) {
 
-                final TwoButtonsDialog d = new TwoButtonsDialog("Attenzione",
+                final TwoButtonsDialog avviso = new TwoButtonsDialog("Attenzione",
                         "Il numero di domande disponibili per i parametri inseriti é diverso da quello specificato.");
 
-                d.setListener(new DialogInterface.OnDismissListener() {
+                avviso.setListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -251,12 +251,12 @@ public class EsercitazioneArgomentoFragment extends Fragment {
                                 .id(id).datas(datas).showRisultatiAllaFine(true).durata_esame(numm).numero_domande(arr.size())
                                 .navigazioneLibera(finalNavigazioneLibera).flags(Intent.FLAG_ACTIVITY_NO_ANIMATION).start();
 
-                        d.dismiss();
+                        avviso.dismiss();
 
                     }
                 });
 
-                d.showDialog(getActivity());
+                avviso.showDialog(getActivity());
 
             } else {
 
