@@ -125,8 +125,8 @@ public final class EsercitazioneArgomentoFragment_ extends EsercitazioneArgoment
     mstb_multi_id = hasViews.internalFindViewById(R.id.mstb_multi_id);
     numero_argomenti = hasViews.internalFindViewById(R.id.textView22);
     // textView22 is bound both as numero_argomenti and as a click target.
-    View view_argo = hasViews.internalFindViewById(R.id.imageView13);
-    View view_argo3 = hasViews.internalFindViewById(R.id.textView21);
+    View view_imageView13 = hasViews.internalFindViewById(R.id.imageView13);
+    View view_textView21 = hasViews.internalFindViewById(R.id.textView21);
     // A listener is attached only if the layout contains that id. If the view is missing, its
     // click method is never called.
     if (procediButton != null) {
@@ -137,25 +137,25 @@ public final class EsercitazioneArgomentoFragment_ extends EsercitazioneArgoment
         }
       });
     }
-    if (view_argo != null) {
-      view_argo.setOnClickListener(new View.OnClickListener() {
+    if (view_imageView13 != null) {
+      view_imageView13.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           EsercitazioneArgomentoFragment_.this.selectArgs2();
         }
       });
     }
-    View view_argo2 = hasViews.internalFindViewById(R.id.textView22);
-    if (view_argo2 != null) {
-      view_argo2.setOnClickListener(new View.OnClickListener() {
+    View view_textView22 = hasViews.internalFindViewById(R.id.textView22);
+    if (view_textView22 != null) {
+      view_textView22.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           EsercitazioneArgomentoFragment_.this.selectArgs();
         }
       });
     }
-    if (view_argo3 != null) {
-      view_argo3.setOnClickListener(new View.OnClickListener() {
+    if (view_textView21 != null) {
+      view_textView21.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           EsercitazioneArgomentoFragment_.this.selectArgs3();
