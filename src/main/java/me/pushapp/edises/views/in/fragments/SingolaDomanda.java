@@ -210,10 +210,10 @@ public class SingolaDomanda extends Fragment {
 
 
     /**
-     * Paints the answer at index current_page red. An index outside the laid-out rows paints
+     * Paints the answer at index indiceRisposta red. An index outside the laid-out rows paints
      * nothing.
      */
-    public void coloraDiRossoIesimaRisposta(final int current_page) {
+    public void coloraDiRossoIesimaRisposta(final int indiceRisposta) {
         Handler handler = new Handler();
         // If posted together with the other colour methods, the runnables fire in order 99, 100
         // and 110 ms. Red therefore lands after green has reset the rows to white.
@@ -225,7 +225,7 @@ public class SingolaDomanda extends Fragment {
                     View viewToPaint = null;
                     for (int i = 0; i < childCount; i++) {
                         View child = recycler_risposte.getChildAt(i);
-                        if (i == current_page) {
+                        if (i == indiceRisposta) {
                             viewToPaint = child;
                         }
                     }
@@ -241,9 +241,9 @@ public class SingolaDomanda extends Fragment {
     }
 
     /**
-     * Resets every row to white, then paints current_page green and scrolls it into view.
+     * Resets every row to white, then paints indiceRisposta green and scrolls it into view.
      */
-    public void coloraDiVerdeIesimaRisposta(final int current_page) {
+    public void coloraDiVerdeIesimaRisposta(final int indiceRisposta) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -256,7 +256,7 @@ public class SingolaDomanda extends Fragment {
                         View child = recycler_risposte.getChildAt(i);
                         ButtonColorEsameHelper.toBianco(child.findViewById(R.id.risposta_lettera));
                         ButtonColorEsameHelper.deselezionaFotoGialla(child.findViewById(R.id.foto_risposta));
-                        if (i == current_page) {
+                        if (i == indiceRisposta) {
                             viewToPaint = child;
                         }
                     }
