@@ -173,8 +173,8 @@ public class SingolaDomanda extends Fragment {
             @Override
             public void onClickRisposta(Risposta risposta) {
                 // Keeps a single selected answer: all are cleared before the tapped one is marked.
-                for (Risposta risposta1 : rispostaList) {
-                    risposta1.setSelected(false);
+                for (Risposta elemento : rispostaList) {
+                    elemento.setSelected(false);
                 }
                 risposta.setSelected(true);
                 mAdapter.notifyDataSetChanged();
