@@ -50,11 +50,10 @@ public final class ListaCorsoDocenteFragment_
 	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView, so every view binding comes
 		// back null then.
-		View view = contentView_;
-		if (view == null) {
+		if (contentView_ == null) {
 			return null;
 		}
-		return ((T) view.findViewById(id));
+		return ((T) contentView_.findViewById(id));
 	}
 
 	@Override
