@@ -179,7 +179,7 @@ public class NotificheFragment extends Fragment implements NotificheContract.Vie
                             // the icon spans 100..50 px from the right edge, 50 px from the top
                             // and bottom. With a left swipe dX is negative, so the red area grows
                             // with the slide.
-                            int height = (int) (itemView.getBottom() - itemView.getTop());
+                            int height = itemView.getBottom() - itemView.getTop();
                             float width = height / 3f;
 
                             p.setColor(Color.parseColor("#D32F2F"));
