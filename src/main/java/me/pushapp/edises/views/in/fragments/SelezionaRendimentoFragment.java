@@ -81,7 +81,7 @@ public class SelezionaRendimentoFragment extends Fragment implements RendimentoC
 
     @UiThread
     @Override
-    public void onRendiLoaded(List<me.pushapp.edises.models.Libro> list) {
+    public void onRendiLoaded(List<Libro> list) {
         // Views may already be null here because onDestroyView clears them, so every view access
         // is checked.
         if(mSwipeRefreshLayout != null)
@@ -96,7 +96,7 @@ public class SelezionaRendimentoFragment extends Fragment implements RendimentoC
      * Shows either the empty-state image and text or the list, never both, and hides the error
      * panel.
      */
-    void checkEmpty(List<me.pushapp.edises.models.Libro> list) {
+    void checkEmpty(List<Libro> list) {
         fineCaricamento();
         if(error != null) error.setVisibility(View.GONE);
         if(list.isEmpty()) {
