@@ -49,8 +49,10 @@ import org.androidannotations.annotations.ViewById;
 public class EsameActivity extends AppCompatActivity implements EsecuzioneContract.View {
 
     private static final String RISULTATI_ANONIMI = "RISULTATI_ANONIMI";
-    private static final String ID_2 = "ID";
-    private static final String CORREZIONE_IMMEDIATA2 = "CORREZIONE_IMMEDIATA";
+    // These two keys are crossed: correzione_immediata is read under "ID" and id under
+    // "CORREZIONE_IMMEDIATA", and EsameActivity_ writes them the same way.
+    private static final String ID = "ID";
+    private static final String CORREZIONE_IMMEDIATA = "CORREZIONE_IMMEDIATA";
 
     @Extra("Tipologia")
     Tipologia tipologia;
@@ -68,7 +70,7 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
     @Extra(DURATA)
     int durata_esame;
     private static final String NUMERO_DOMANDE = "NUMERO_DOMANDE";
-    @Extra(ID_2)
+    @Extra(ID)
     boolean correzione_immediata;
     @Extra(NUMERO_DOMANDE)
     int numero_domande;
@@ -86,7 +88,7 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
     SingolaDomanda[] fragmenti;
     public static int colorAttivo = Color.parseColor("#355a6c");
     public static int colorNonAttivo = Color.parseColor("#c6c6c6");
-    @Extra(CORREZIONE_IMMEDIATA2)
+    @Extra(CORREZIONE_IMMEDIATA)
     String id;
     StatoCorrezioneDomanda stato_correzione_immediata;
     @ViewById
