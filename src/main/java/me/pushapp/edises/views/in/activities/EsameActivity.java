@@ -136,7 +136,6 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
         // rispostaCorretta and mapperOldIndex.
         questions = gson.fromJson(datas, t);
 
-        String currentTimestamp = Long.valueOf(System.currentTimeMillis() / 1000).toString();
         // From here durata_esame is in milliseconds, the unit CountDownTimer takes; 30 minutes
         // becomes 1,800,000.
         durata_esame = durata_esame * ONE_MINUTE;
