@@ -681,7 +681,7 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
                 Integer mappedRisposta;
                 if (riposteConsegnate[i] == RISPOSTA_NON_CONSEGNATA) {
 
-                    ans.add(i, -1);
+                    ans.add(i, RISPOSTA_NON_CONSEGNATA);
 
                 }
                 else {
@@ -747,7 +747,7 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
             for (int i = 0; i < numero_domande; i++) {
                 if (riposteConsegnate[i] == RISPOSTA_NON_CONSEGNATA) {
 
-                    ans.add(i, -1);
+                    ans.add(i, RISPOSTA_NON_CONSEGNATA);
 
                 } else {
                     if (getIesimaRispostacorretta(i) == riposteConsegnate[i]) {
