@@ -732,9 +732,9 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
 
                 @Override
                 public void onNoConnection() {
-                    // The queued payload uses action 0 and the code extra for an exam. The
-                    // exercise branch below uses action 1 and id.
-                    manageNoInternetConnection(ids, ansToServer, code, 0);
+                    // The queued payload uses EXAM_TAG and the code extra for an exam. The
+                    // exercise branch below uses EXERCISE_TAG and id.
+                    manageNoInternetConnection(ids, ansToServer, code, BackgroundExam.EXAM_TAG);
                 }
             });
         } else if (tipologia.equals(Tipologia.ESERCITAZIONE)) {
@@ -766,7 +766,7 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
 
                 @Override
                 public void onNoConnection() {
-                    manageNoInternetConnection(ids, ans, id, 1);
+                    manageNoInternetConnection(ids, ans, id, BackgroundExam.EXERCISE_TAG);
                 }
             });
         } else {
