@@ -616,9 +616,9 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
             if (!tipologia.equals(Tipologia.DEMO)) {
                 // Outside DEMO a second dialog is shown, and submission waits until it is
                 // dismissed.
-                GenericDialog d2 = new GenericDialog("Prova Annullata", "Andrà meglio la prossima volta", false);
-                d2.showDialog(this);
-                d2.onDismiss(dialog1 -> finishEsame());
+                GenericDialog annullataDialog = new GenericDialog("Prova Annullata", "Andrà meglio la prossima volta", false);
+                annullataDialog.showDialog(this);
+                annullataDialog.onDismiss(dialogInterface -> finishEsame());
             }
             else {
                 finishEsame();
