@@ -917,9 +917,9 @@ public class EsameActivity extends AppCompatActivity implements EsecuzioneContra
     public void aggiornaTitolo() {
         int numeroDomanda = current_page + 1;
 
-        String string = "Domanda " + numeroDomanda + " di " + numero_domande;
+        String titolo = "Domanda " + numeroDomanda + " di " + numero_domande;
 
-        titolo_esame.setText(string);
+        titolo_esame.setText(titolo);
     }
 
     public void setTitleCorrected() {
