@@ -53,9 +53,9 @@ public class SearchActivity extends AppCompatActivity implements EsercitazioniCo
     @Extra
     String areaname;
     /**
-     * QUERY_TDST is a compile-time constant, so it can be referenced here before its declaration.
+     * QUERY is a compile-time constant, so it can be referenced here before its declaration.
      */
-    @Extra(QUERY_TDST)
+    @Extra(QUERY)
     String query;
     EsercitazioniPresenter presenter;
     BookAdapter bookAdapter;
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity implements EsercitazioniCo
     ImageView empty_state_search;
     @ViewById
     TextView empty_state_search_txt;
-    private static final String QUERY_TDST = "QUERY";
+    private static final String QUERY = "QUERY";
     @AfterInject
     public void init() {
         // The list must exist before setup hands it to BookAdapter. The adapter, the click handler
