@@ -87,7 +87,7 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
 
     ArrayAdapter spinnerAdapter;
 
-    LinearLayoutManager  mLayoutManager2;
+    LinearLayoutManager  graphLayoutManager;
 
     /**
      * These lists are created before the views bind, and the adapters later wrap these same
@@ -130,7 +130,7 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
             }
         });
 
-        mLayoutManager2 = new LinearLayoutManager(getBaseContext(), RecyclerView.HORIZONTAL, false);
+        graphLayoutManager = new LinearLayoutManager(getBaseContext(), RecyclerView.HORIZONTAL, false);
         // The adapter holds currentMonth itself, so switching months only refills that list.
         resocontiTemporaliAdapter = new ResocontiTemporaliAdapter(currentMonth, this);
         resocontiTemporaliAdapter.setListener(new ResocontiTemporaliAdapter.DayClickListener()
@@ -154,7 +154,7 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
         spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line);
         monthSelecter.setAdapter(spinnerAdapter);
 
-        graph.setLayoutManager(mLayoutManager2);
+        graph.setLayoutManager(graphLayoutManager);
         graph.setAdapter(resocontiTemporaliAdapter);
 
         // View.OnScrollChangeListener exists only from API 23. On older devices the bars keep the
@@ -168,8 +168,8 @@ public class RendimentoActivity extends AppCompatActivity implements RendDetailC
                 {
                     if (inRL)
                     {
-                        int start = mLayoutManager2.findFirstVisibleItemPosition();
-                        int end = mLayoutManager2.findLastVisibleItemPosition();
+                        int start = graphLayoutManager.findFirstVisibleItemPosition();
+                        int end = graphLayoutManager.findLastVisibleItemPosition();
 
                         visible.clear();
 
