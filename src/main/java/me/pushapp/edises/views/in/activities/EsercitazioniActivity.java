@@ -103,8 +103,8 @@ public class EsercitazioniActivity extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int i = item.getItemId();
-        if (i == R.id.action_rendimento) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_rendimento) {
             // Opens the performance screen for the same book and finishes this one, so back does
             // not return here.
             RendimentoActivity_.intent(this).from(libro).start();
