@@ -24,7 +24,7 @@ public class IndiceAdapter extends RecyclerView.Adapter<IndiceAdapter.MyViewHold
     private IndiceListener listener;
 
     public interface IndiceListener {
-        void onIndexClicked(Capitoli obj);
+        void onIndexClicked(Capitoli capitolo);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
