@@ -23,7 +23,7 @@ import me.pushapp.edises.models.Resoconto;
  */
 public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTemporaliAdapter.MyViewHolder> {
 
-    public List<Resoconto> resocontiArgomentoList;
+    public List<Resoconto> resocontiTemporaliList;
     public Context c;
     /**
      * This must be set through setMax before the first bind, because onBindViewHolder unboxes it
@@ -71,7 +71,7 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
                 @Override
                 public void onClick(View v) {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onDaySelected(resocontiArgomentoList.get(getAdapterPosition()));
+                    listener.onDaySelected(resocontiTemporaliList.get(getAdapterPosition()));
                 }
             });
 
@@ -81,8 +81,8 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
     }
 
 
-    public ResocontiTemporaliAdapter(List<Resoconto> resocontiArgomentoList, Context c) {
-        this.resocontiArgomentoList = resocontiArgomentoList;
+    public ResocontiTemporaliAdapter(List<Resoconto> resocontiTemporaliList, Context c) {
+        this.resocontiTemporaliList = resocontiTemporaliList;
         this.c = c;
 
 
@@ -99,7 +99,7 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Resoconto resocontiArgomento = resocontiArgomentoList.get(position);
+        Resoconto resocontiArgomento = resocontiTemporaliList.get(position);
 
         //base value of the entire entry
         float linearworth = (float) (160 * resocontiArgomento.getTotal() / max);
@@ -139,7 +139,7 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
 
     @Override
     public int getItemCount() {
-        return resocontiArgomentoList.size();
+        return resocontiTemporaliList.size();
     }
 
 
