@@ -99,13 +99,13 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Resoconto resocontiArgomento = resocontiTemporaliList.get(position);
+        Resoconto resoconto = resocontiTemporaliList.get(position);
 
         //base value of the entire entry
-        float linearworth = (float) (160 * resocontiArgomento.getTotal() / max);
+        float linearworth = (float) (160 * resoconto.getTotal() / max);
 
-        float cor = linearworth * resocontiArgomento.getCorrects() / (float) resocontiArgomento.getTotal();
-        float wrn = linearworth * resocontiArgomento.getWrong() / (float) resocontiArgomento.getTotal();
+        float cor = linearworth * resoconto.getCorrects() / (float) resoconto.getTotal();
+        float wrn = linearworth * resoconto.getWrong() / (float) resoconto.getTotal();
         // The remainder pads the bar so every column keeps the same 160 dp overall height.
         float emi = (float) (160 - linearworth);
 
@@ -127,13 +127,13 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
 
         // Both branches set a background, so a recycled row never keeps the previous row's
         // highlight.
-        if (resocontiArgomento.isSelected())
+        if (resoconto.isSelected())
             holder.contorn.setBackgroundResource(R.drawable.resoconto_selected);
         else
             holder.contorn.setBackgroundResource(R.drawable.nullo);
 
         // Only the text before the first "/" is shown. A date with no "/" is shown whole.
-        holder.data.setText(resocontiArgomento.getDate().split("/")[0]);
+        holder.data.setText(resoconto.getDate().split("/")[0]);
 
     }
 
