@@ -112,17 +112,17 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
 
         // Heights are computed in dp and converted to whole pixels, so the parent of each part
         // must be a LinearLayout.
-        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.corr.getLayoutParams();
-        param.height = Math.round(convertDpToPixel(cor, c));
-        holder.corr.setLayoutParams(param);
+        LinearLayout.LayoutParams corrParams = (LinearLayout.LayoutParams) holder.corr.getLayoutParams();
+        corrParams.height = Math.round(convertDpToPixel(cor, c));
+        holder.corr.setLayoutParams(corrParams);
 
-        LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) holder.wrong.getLayoutParams();
-        param2.height = Math.round(convertDpToPixel(wrn, c));
-        holder.wrong.setLayoutParams(param2);
+        LinearLayout.LayoutParams wrongParams = (LinearLayout.LayoutParams) holder.wrong.getLayoutParams();
+        wrongParams.height = Math.round(convertDpToPixel(wrn, c));
+        holder.wrong.setLayoutParams(wrongParams);
 
-        LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) holder.remn.getLayoutParams();
-        param3.height = Math.round(convertDpToPixel(emi, c));
-        holder.remn.setLayoutParams(param3);
+        LinearLayout.LayoutParams remnParams = (LinearLayout.LayoutParams) holder.remn.getLayoutParams();
+        remnParams.height = Math.round(convertDpToPixel(emi, c));
+        holder.remn.setLayoutParams(remnParams);
 
 
         // Both branches set a background, so a recycled row never keeps the previous row's
