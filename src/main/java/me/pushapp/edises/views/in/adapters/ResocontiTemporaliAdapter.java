@@ -107,7 +107,7 @@ public class ResocontiTemporaliAdapter extends RecyclerView.Adapter<ResocontiTem
         float cor = linearworth * resoconto.getCorrects() / (float) resoconto.getTotal();
         float wrn = linearworth * resoconto.getWrong() / (float) resoconto.getTotal();
         // The remainder pads the bar so every column keeps the same 160 dp overall height.
-        float emi = (float) (160 - linearworth);
+        float emi = 160 - linearworth;
 
 
         // Heights are computed in dp and converted to whole pixels, so the parent of each part
