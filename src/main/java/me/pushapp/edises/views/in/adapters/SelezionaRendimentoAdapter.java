@@ -30,10 +30,9 @@ public class SelezionaRendimentoAdapter extends RecyclerView.Adapter<SelezionaRe
     private RendimentoListener listener;
 
     /**
-     * Despite the name, this only stores the click listener. It must be called before any row is
-     * tapped.
+     * Stores the click listener. It must be called before any row is tapped.
      */
-    public void setSelezionaResocontoList(RendimentoListener listener) {
+    public void setListener(RendimentoListener listener) {
         this.listener = listener;
     }
 

@@ -58,7 +58,7 @@ public class SelezionaRendimentoFragment extends Fragment implements RendimentoC
         lib  = new ArrayList<>();
         presenter = new RendimentoPresenter(this, manager);
         selezionaRendimentoAdapter = new SelezionaRendimentoAdapter(lib, getContext());
-        selezionaRendimentoAdapter.setSelezionaResocontoList(this);
+        selezionaRendimentoAdapter.setListener(this);
     }
 
     @AfterViews
