@@ -91,15 +91,15 @@ public class SelezionaRendimentoAdapter extends RecyclerView.Adapter<SelezionaRe
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Libro selezionaResoconto = selezionaResocontoList.get(position);
+        Libro libro = selezionaResocontoList.get(position);
 
-        holder.nome.setText(selezionaResoconto.getTitle());
-        holder.categoria.setText(selezionaResoconto.getArea());
+        holder.nome.setText(libro.getTitle());
+        holder.categoria.setText(libro.getArea());
 
         Glide.with(context)
                 .asBitmap().apply(new RequestOptions().fitCenter()).apply(new RequestOptions().error(R.drawable.exam_manager_logo))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .load(selezionaResoconto.getImg())
+                .load(libro.getImg())
                 .into(holder.img);
 
 
