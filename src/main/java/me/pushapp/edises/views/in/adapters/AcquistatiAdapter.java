@@ -120,13 +120,13 @@ public class AcquistatiAdapter extends RecyclerView.Adapter<AcquistatiAdapter.My
      * Loads the downloading GIF into the icon, scaled to 16x16 pixels. It is package-private and
      * static so other classes in this package can reuse it.
      */
-    static void setDownloadingIcon(Context c,ImageView i){
+    static void setDownloadingIcon(Context c,ImageView icon){
         Glide.with(c).
                 asGif().
                 apply(new com.bumptech.glide.request.RequestOptions().override(16,16)).
                 apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).
                 load(R.drawable.downloading).
-                into(i);
+                into(icon);
 
     }
 
