@@ -108,10 +108,10 @@ public class DomandeAdapter extends RecyclerView.Adapter<DomandeAdapter.Domanda2
                 // question's picture.
                 if((unaDomanda2.getDomandaOPPUREurl().contains("&lt;")) || (unaDomanda2.getDomandaOPPUREurl().contains("&gt;"))){
                     // escaped HTML: decode twice
-                    String s1 = unaDomanda2.getDomandaOPPUREurl();
+                    String escapedHtml = unaDomanda2.getDomandaOPPUREurl();
                     // For example, "&lt;b&gt;x&lt;/b&gt;" becomes the literal "<b>x</b>" after the
                     // first pass, then bold x after the second.
-                    Spanned spanned = Html.fromHtml(Html.fromHtml(s1).toString());
+                    Spanned spanned = Html.fromHtml(Html.fromHtml(escapedHtml).toString());
                     holder.domanda_txt.setText(spanned);
                 }
                 else holder.domanda_txt.setText(Html.fromHtml(unaDomanda2.getDomandaOPPUREurl()));
@@ -123,8 +123,8 @@ public class DomandeAdapter extends RecyclerView.Adapter<DomandeAdapter.Domanda2
             holder.domanda_txt.setVisibility(View.VISIBLE);
             if((unaDomanda2.getDomandaOPPUREurl().contains("&lt;")) || (unaDomanda2.getDomandaOPPUREurl().contains("&gt;"))){
                 // escaped HTML: decode twice
-                String s1 = unaDomanda2.getDomandaOPPUREurl();
-                Spanned spanned = Html.fromHtml(Html.fromHtml(s1).toString());
+                String escapedHtml = unaDomanda2.getDomandaOPPUREurl();
+                Spanned spanned = Html.fromHtml(Html.fromHtml(escapedHtml).toString());
                 holder.domanda_txt.setText(spanned);
             }
             else holder.domanda_txt.setText(Html.fromHtml(unaDomanda2.getDomandaOPPUREurl()));
